@@ -1,0 +1,226 @@
+package org.zalravia.alarm;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Reads audio entries from the media store into RingtoneInfo objects and turns them into
+ * five-column rows.
+ */
+public class MediaLibrary
+{
+    private ArrayList<RingtoneInfo> items;
+    private Context context;
+
+    public MediaLibrary(Context context)
+    {
+        items = new ArrayList<RingtoneInfo>();
+        this.context = null;
+        this.context = context;
+    }
+
+    /**
+     * Adds rows whose stored path lies anywhere below path, subfolders included. Nothing is added
+     * when there is no context.
+     */
+    public void addItemsUnder(String path, List<String[]> groupData)
+    {
+        if (context != null)
+        {
+            loadMediaStore();
+            int size = items.size();
+            // The trailing separator stops "/music2/a.mp3" from matching path "/music".
+            String str = path + File.separator;
+            for (int i = 0; i < size; i++)
+            {
+                String fullPath = items.get(i).getDescription();
+                if (fullPath.contains(str))
+                {
+                    groupData.add(toRow(items.get(i)));
+                }
+            }
+        }
+    }
+
+    /**
+     * getDuration holds the DATE_MODIFIED column in seconds, hence the ×1000 to milliseconds.
+     * getType holds DURATION, which is already in milliseconds. Column 1 is the size text built in
+     * readRow.
+     */
+    private String[] toRow(RingtoneInfo ringtoneInfo)
+    {
+        String[] str = new String[5];
+        str[0] = ringtoneInfo.getTitle();
+        str[1] = ringtoneInfo.getDisplayName();
+        Date date = new Date(ringtoneInfo.getDuration() * 1000L);
+        str[2] = TimeFormatter.formatDate(context, date);
+        date = new Date(ringtoneInfo.getType());
+        str[3] = TimeFormatter.formatDuration(context, date);
+        str[4] = ringtoneInfo.getDescription();
+        return str;
+    }
+
+    /**
+     * Exact complement of addItemsUnder: adds rows whose path does not contain path plus the
+     * separator.
+     */
+    public void addItemsOutside(String path, List<String[]> groupData)
+    {
+        if (context != null)
+        {
+            loadMediaStore();
+            int size = items.size();
+            String str = path + File.separator;
+            for (int i = 0; i < size; i++)
+            {
+                String fullPath = items.get(i).getDescription();
+                if (!(fullPath.contains(str)))
+                {
+                    groupData.add(toRow(items.get(i)));
+                }
+            }
+        }
+    }
+
+    /**
+     * readRow reads columns by index, so the projection order must stay as listed. Only MPEG and
+     * WMA entries are returned. A null cursor or an empty result adds nothing.
+     */
+    public void loadMediaStore()
+    {
+        Cursor cursor;
+        // Each ? takes one value from mimeN, in order.
+        String mimecondition = "mime_type=? or mime_type=?";
+        String[] mimeN = new String[] { "audio/mpeg", "audio/x-ms-wma" };
+
+        cursor = context.getContentResolver()
+                .query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                        new String[] { android.provider.MediaStore.Audio.Media._ID, // 0
+                                android.provider.MediaStore.Audio.Media.DISPLAY_NAME,
+                                android.provider.MediaStore.Audio.Media.TITLE,
+                                android.provider.MediaStore.Audio.Media.DURATION,
+                                android.provider.MediaStore.Audio.Media.ARTIST,
+                                android.provider.MediaStore.Audio.Media.ALBUM,
+                                android.provider.MediaStore.Audio.Media.YEAR,
+                                android.provider.MediaStore.Audio.Media.MIME_TYPE,
+                                android.provider.MediaStore.Audio.Media.SIZE,
+                                android.provider.MediaStore.Audio.Media.DATA,
+                                android.provider.MediaStore.Audio.Media.DATE_MODIFIED }, mimecondition, mimeN, null);
+
+        if (cursor != null)
+        {
+            if (cursor.moveToFirst())
+            {
+                readRows(cursor);
+            }
+        }
+    }
+
+    /**
+     * Requires the cursor to be on its first row already. Rows with a null display name or data
+     * path are skipped. The loop stops on the last row, which is then read after the loop. Closes
+     * the cursor.
+     */
+    public void readRows(Cursor cursor)
+    {
+        while (!cursor.isLast())
+        {
+            if (cursor.getString(1) != null && cursor.getString(9) != null)
+            {
+                readRow(cursor);
+                cursor.moveToNext();
+            }
+            else
+            {
+                cursor.moveToNext();
+            }
+        }
+        readRow(cursor);
+        cursor.close();
+    }
+
+    private void readRow(Cursor cursor)
+    {
+        RingtoneInfo ringtoneInfo = new RingtoneInfo();
+        // Indices follow the projection in loadMediaStore. Several setters receive a different
+        // column than their name says, as the trailing notes show.
+        ringtoneInfo.setTitle(cursor.getString(1)); // display name
+        ringtoneInfo.setData(cursor.getString(2)); // title
+        ringtoneInfo.setType(cursor.getInt(3)); // duration
+        ringtoneInfo.setAlbum(cursor.getString(4)); // artist
+        ringtoneInfo.setArtist(cursor.getString(5)); // album
+        // Index 6 is the YEAR column.
+        if (cursor.getString(6) != null)
+        {
+            ringtoneInfo.setMimeType(cursor.getString(6));
+        }
+        else
+        {
+            ringtoneInfo.setMimeType("undefine");
+        }
+        // The query only admits these two MIME types, so one of the branches always applies.
+        if ("audio/mpeg".equals(cursor.getString(7).trim()))
+        {
+            ringtoneInfo.setUri("mp3");// mimeType
+        }
+        else if ("audio/x-ms-wma".equals(cursor.getString(7).trim()))
+        {
+            ringtoneInfo.setUri("wma");// mimeType
+        }
+        if (cursor.getString(8) != null)
+        {
+            // Bytes to MiB, cut to four characters: 3,500,000 bytes gives 3.3378… and then
+            // "3.33M"; 12,345,678 bytes gives "11.7M".
+            float f = ((float) cursor.getInt(8)) / 1024 / 1024;
+            String data = String.valueOf(f);
+            data = data.substring(0, Math.min(4, data.length()));
+            data = data + "M";
+            ringtoneInfo.setDisplayName(data);
+        }
+        else
+        {
+            ringtoneInfo.setDisplayName("undefine");
+        }
+        if (cursor.getString(9) != null)
+        {
+            ringtoneInfo.setDescription(cursor.getString(9)); // data
+        }
+        ringtoneInfo.setDuration(cursor.getLong(10));
+        items.add(ringtoneInfo);
+    }
+
+    /**
+     * Returns the data, duration and album fields of the entry whose path equals "/mnt" plus val
+     * and whose title equals the file name. "/sdcard/a.mp3" therefore matches "/mnt/sdcard/a.mp3".
+     * If the file is missing, there is no context or nothing matches, all three are null.
+     */
+    public String[] getItemInfo(String val)
+    {
+        String[] str = new String[3];
+        File file = new File(val);
+        String title = file.getName();
+        String descr = "/mnt" + file.getPath();
+
+        if (file.exists() && context != null)
+        {
+            loadMediaStore();
+            int size = items.size();
+            for (int i = 0; i < size; i++)
+            {
+                if (items.get(i).getDescription().equals(descr) && items.get(i).getTitle().equals(title))
+                {
+                    str[0] = items.get(i).getData();
+                    str[1] = String.valueOf(items.get(i).getType());
+                    str[2] = items.get(i).getAlbum();
+                    return str;
+                }
+            }
+        }
+        return str;
+    }
+}

@@ -1,0 +1,27 @@
+package org.zalravia.alarmlady;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Pressed and released backgrounds for the ring-mode button. Returning false lets its click
+ * listener fire.
+ */
+class AlarmModeTouchListener implements View.OnTouchListener {
+
+    final AlarmSetting setting;
+
+    AlarmModeTouchListener(final AlarmSetting setting) {
+		this.setting = setting;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			v.setBackgroundResource(R.drawable.namemoder);
+		}else if (event.getAction() == MotionEvent.ACTION_UP) {
+			v.setBackgroundResource(R.drawable.namemode);
+		}
+		return false;
+	}
+}

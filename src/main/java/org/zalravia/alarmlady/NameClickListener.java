@@ -1,0 +1,42 @@
+package org.zalravia.alarmlady;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import org.zalravia.common.AppConfig;
+
+/**
+ * Opens the alarm-name picker. Any name other than the four presets preselects index 0.
+ */
+class NameClickListener implements View.OnClickListener {
+
+    final AlarmSetting setting;
+    NameClickListener(final AlarmSetting setting) {
+        super();
+        this.setting = setting;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int daysSelected;
+
+        // These labels and indices must stay in step with NameModeChoiceListener.
+        if (setting.alarmName.equals("常用叫醒")) {
+            daysSelected = 0;
+        } else if (setting.alarmName.equals("特殊叫醒")) {
+            daysSelected = 1;
+        } else if (setting.alarmName.equals("开会提醒")) {
+            daysSelected = 2;
+        } else if (setting.alarmName.equals("手动输入")) {
+            daysSelected = 3;
+        } else {
+            daysSelected = 0;
+        }
+
+        final AlertDialog dialog = new AlertDialog.Builder(setting)
+            .setTitle(setting.getString(R.string.SelectAlarmNameMode))
+            .setSingleChoiceItems(new String[] {"常用叫醒","特殊叫醒","开会提醒","手动输入"},daysSelected, new NameModeChoiceListener(this))
+            .setNegativeButton(AppConfig.cancelText, null)
+            .show();
+    }
+}

@@ -1,0 +1,25 @@
+package org.zalravia.alarmlady;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class NameModeTouchListener implements View.OnTouchListener{
+	AlarmSetting owner;
+	NameModeTouchListener(AlarmSetting owner){
+		this.owner = owner;
+	}
+	/**
+	 * Shows the pressed background on ACTION_DOWN and restores the normal one on ACTION_UP.
+	 */
+	public boolean onTouch(View v, MotionEvent event) {
+		//通过图片来做背景
+		if(event.getAction()==MotionEvent.ACTION_DOWN){
+			v.setBackgroundResource(R.drawable.namemoder);
+		}
+		else if(event.getAction()==MotionEvent.ACTION_UP){
+			v.setBackgroundResource(R.drawable.namemode);			
+		}
+		// Returning false leaves the event unconsumed, so click listeners still fire.
+		return false;
+	}
+}

@@ -1,0 +1,26 @@
+package org.zalravia.alarmlady;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Pressed and released backgrounds for the start button. Returning false keeps its click listener
+ * working.
+ */
+class StartTouchListener implements View.OnTouchListener {
+	final AlarmSetting setting;
+
+	StartTouchListener(final AlarmSetting setting) {
+		this.setting = setting;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			v.setBackgroundResource(R.drawable.startr);
+		}else if (event.getAction() == MotionEvent.ACTION_UP) {
+			v.setBackgroundResource(R.drawable.start);
+		}
+		return false;
+	}
+}

@@ -1,0 +1,71 @@
+package org.zalravia.alarmlady.voiceui;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import org.zalravia.alarmlady.R;
+import org.zalravia.alarmlady.RingtoneProvider;
+
+/**
+ * Tapping an idle time-report row plays it. Tapping the playing row stops it.
+ */
+class ReportItemClickListener implements AdapterView.OnItemClickListener {
+	final TabTimeReportActivity activity;
+	ReportItemClickListener(TabTimeReportActivity activity) {
+		this.activity = activity;
+	}
+	public void onItemClick(AdapterView<?> arg0, View view, int position,
+			long id) {
+		TrackHolder holder = (TrackHolder)view.getTag();
+		activity.ringName = (String) holder.titleView.getText();
+		VoiceMainTabActivity parentab = (VoiceMainTabActivity) activity.getParent();
+		activity.volume = parentab.getVolume();
+		// At zero volume, warn and vibrate once instead of playing. The pattern {0,200} means no
+		// delay, then 200 ms on, and -1 means no repeat.
+		if (parentab.getVolume() == 0) {
+			Toast.makeText(activity, R.string.volIsZero, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.volIsZero, Toast.LENGTH_SHORT).show();
+			Vibrator mVibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE); 
+			long[] pattern = {0,200};
+			mVibrator.vibrate(pattern, -1);
+		}
+		else if (holder.stopButton.getVisibility() == View.INVISIBLE ) {
+			// One player is reused, and any current sound is stopped first.
+			if (activity.reportPlayer!= null) {
+				activity.reportPlayer.stop();
+			} else {
+				activity.reportPlayer = new RingtoneProvider();
+			}
+			activity.reportHolder = holder;
+			// Only this exact second title passes true as the fourth argument.
+			if (activity.ringName.equals("语音报时"))
+			{
+				activity.mediaPlayer = activity.reportPlayer.playSoundAlarm(view.getContext(),
+						1, 0L, true, activity.volume);
+			}
+			else {
+				activity.mediaPlayer = activity.reportPlayer.playSoundAlarm(view.getContext(),
+						1, 0L, false, activity.volume);
+			}
+			// Only one row shows the playing state, so the previous one is reset.
+			if (activity.currentHolder != null) {
+				activity.currentHolder.playIcon.setBackgroundResource(R.drawable.music);
+				activity.currentHolder.stopButton.setVisibility(View.INVISIBLE);
+			}
+			activity.currentHolder = holder;
+			holder.playIcon.setBackgroundResource(R.drawable.music_stop);
+			holder.stopButton.setVisibility(View.VISIBLE);
+			holder.stopButton.setOnClickListener(new ReportPlayClickListener(this));
+		}
+		else {
+			holder.playIcon.setBackgroundResource(R.drawable.music);
+			holder.stopButton.setVisibility(View.INVISIBLE);
+			activity.reportPlayer.stop();
+		}
+		
+	}
+
+}

@@ -1,0 +1,17 @@
+package org.zalravia.alarmlady.voiceui;
+
+import android.view.View;
+
+class VolExitListener implements View.OnClickListener {
+	final VolSettingActivity activity;
+	VolExitListener(VolSettingActivity activity) {
+		this.activity = activity;
+	}
+	/**
+	 * Leaves without setting a result, so the caller gets RESULT_CANCELED.
+	 */
+	public void onClick(View view) {
+		activity.finish();
+	}
+
+}

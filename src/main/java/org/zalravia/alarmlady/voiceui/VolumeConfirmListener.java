@@ -1,0 +1,22 @@
+package org.zalravia.alarmlady.voiceui;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.zalravia.config.AppConfig;
+
+class VolumeConfirmListener implements View.OnClickListener {
+    final VolSettingActivity activity;
+
+    VolumeConfirmListener(VolSettingActivity ourActivity) {
+    	activity = ourActivity;
+    }
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		intent.putExtra("VolumeValue", activity.volume);
+		activity.setResult(AppConfig.RESULT_VOLUME, intent);
+		activity.finish();
+	}
+}
