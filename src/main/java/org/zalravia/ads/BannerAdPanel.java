@@ -16,7 +16,7 @@ import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.BannerView;
 
 import org.zalravia.alarmlady.R;
-import org.zalravia.common.AppConfig;
+import org.zalravia.config.AppConfig;
 
 public class BannerAdPanel {
 	protected Activity activity;

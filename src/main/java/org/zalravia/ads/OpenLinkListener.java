@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import org.zalravia.common.AppConfig;
+import org.zalravia.config.AppConfig;
 
 class OpenLinkListener
   implements View.OnClickListener

@@ -74,13 +74,9 @@ public class AlarmScheduler
         am.cancel(pending);
     }
 
-    /**
-     * The last element is not examined, so an array whose only true entry is the last counts as
-     * all off.
-     */
     private boolean allDaysOff(boolean[] selectedItems)
     {
-        for (int i = 0; i < selectedItems.length - 1; i++)
+        for (int i = 0; i < selectedItems.length; i++)
         {
             if (selectedItems[i])
             {

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.zalravia.common.AppConfig;
+import org.zalravia.config.AppConfig;
 import org.zalravia.common.AppInfoLoader;
 import org.zalravia.alarm.AlarmReporter;
 
@@ -263,7 +263,7 @@ public class AlarmAlert extends Activity {
 		Boolean e = prive.getBoolean("notification", true);
 		if (e) {
 			// 闹铃开始，发送闹铃简单统计信息
-			AlarmReporter.sendStartReport(this);
+			AlarmReporter.startReporter(this);
 
 		}
 

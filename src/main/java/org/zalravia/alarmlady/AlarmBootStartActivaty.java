@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import org.zalravia.alarm.AlarmReporter;
 import org.zalravia.alarm.AlarmScheduler;
 import org.zalravia.common.AlarmData;
-import org.zalravia.common.AppConfig;
+import org.zalravia.config.AppConfig;
 
 /**
  * Invisible activity that re-arms the on-time report and every stored alarm from preferences. It
@@ -41,8 +41,8 @@ public class AlarmBootStartActivaty extends Activity {
         		Log.e("lzkjApp", "AlarmBootStartActivaty.onTimeReportVol:"+this.getSharedPreferences(AlarmSetting.PREF_NAME, Context.MODE_PRIVATE).getFloat("onTimeReportVol", 0));
         		// The decoded days are also kept in the shared AppConfig field, not only passed to
         		// the scheduler.
-        		AppConfig.onTimeDays = AlarmScheduler.getInstance().decodeDays(selectDays);
-        		AlarmScheduler.getInstance().scheduleAlarm(this, AppConfig.onTimeDays, this.getSharedPreferences(AlarmSetting.PREF_NAME, Context.MODE_PRIVATE).getFloat("onTimeReportVol", 0.5f), this.getSharedPreferences(AlarmSetting.PREF_NAME, Context.MODE_PRIVATE).getBoolean("onTimeReportBySpeech", true));
+        		AppConfig.onTimeSelected = AlarmScheduler.getInstance().decodeDays(selectDays);
+        		AlarmScheduler.getInstance().scheduleAlarm(this, AppConfig.onTimeSelected, this.getSharedPreferences(AlarmSetting.PREF_NAME, Context.MODE_PRIVATE).getFloat("onTimeReportVol", 0.5f), this.getSharedPreferences(AlarmSetting.PREF_NAME, Context.MODE_PRIVATE).getBoolean("onTimeReportBySpeech", true));
         	}
         }
         // Alarms are numbered 1 to alarmCount inclusive. Alarm 1 lives in the base preference file
@@ -128,7 +128,7 @@ public class AlarmBootStartActivaty extends Activity {
 	
 	  private void startReminderService() {		    
 		    // The activity finishes right after reporting, so it never stays on screen.
-		    AlarmReporter.reportAlarms(getBaseContext());		    
+		    AlarmReporter.startReporter(getBaseContext());		    
 		    AlarmBootStartActivaty.this.finish();
 		  }
 

@@ -48,7 +48,6 @@ import java.util.TimerTask;
 import org.zalravia.ads.BannerAdPanel;
 import org.zalravia.alarm.AlarmReporter;
 import org.zalravia.alarm.AlarmScheduler;
-import org.zalravia.alarm.DayEncoder;
 import org.zalravia.config.AppConfig;
 
 public class AlarmList extends Activity
@@ -103,6 +102,7 @@ public class AlarmList extends Activity
   }
   public class AlarmAdapter extends BaseAdapter {;
     private Context context;
+    final AlarmList alarmList = AlarmList.this;
     public List<Map<String,Object>> alarmItems=new ArrayList<Map<String,Object>>();
     protected LayoutInflater inflater;
     public void reset()
@@ -163,10 +163,10 @@ public class AlarmList extends Activity
     }
     private void bindListeners(ViewHolder holder) {
       holder.iconView.setBackgroundResource(R.drawable.alarmone);
-      holder.iconView.setOnClickListener(new AlarmIconClickListener(this));
-      holder.iconView.setOnTouchListener(new AlarmIconTouchListener(this, holder));
-      holder.checkBox.setOnTouchListener(new AlarmCheckTouchListener(this, holder));
-      holder.checkBox.setOnClickListener(new AlarmCheckClickListener(this));
+      holder.iconView.setOnClickListener(new AlarmListClickListener(this));
+      holder.iconView.setOnTouchListener(new ListHolderTouchListener(this, holder));
+      holder.checkBox.setOnTouchListener(new ListSwitchTouchListener(this, holder));
+      holder.checkBox.setOnClickListener(new AlarmToggleClickListener(this));
     }
 
     private void bindViewState(ViewHolder holder) {
@@ -283,7 +283,7 @@ public class AlarmList extends Activity
   {
     barPopButton = (ImageView) findViewById(R.id.bar_pop);
     titleBar = (RelativeLayout) findViewById(R.id.includeTitle);
-    barPopButton.setOnClickListener(new TitleBarPopClickListener(this));
+    barPopButton.setOnClickListener(new ToggleDropDownListener(this));
 
   }
 
@@ -542,7 +542,7 @@ public class AlarmList extends Activity
       {
         String defaultDaySel=app_preferences.getString("daysmodeSpinnerArray", "1111111");
         daysModeActive=AlarmSetting.parseDays(defaultDaySel);
-        weekModeDisplay=DayEncoder.encodeDays(daysModeActive);
+        weekModeDisplay=AlarmScheduler.getInstance().encodeDays(daysModeActive);
       }
       else
       {
@@ -595,11 +595,11 @@ public class AlarmList extends Activity
       {
         if (repeatModeStr.equals("仅响铃一次"))
         {
-          repeatIntervalModeStrTmp=DayEncoder.encodeDays(daysModeActive)+"/"+repeatModeStr;
+          repeatIntervalModeStrTmp=AlarmScheduler.getInstance().encodeDays(daysModeActive)+"/"+repeatModeStr;
         }
         else
         {
-          repeatIntervalModeStrTmp=DayEncoder.encodeDays(daysModeActive)+"/"+repeatModeStr+"/"+repeatIntervalModeStr;
+          repeatIntervalModeStrTmp=AlarmScheduler.getInstance().encodeDays(daysModeActive)+"/"+repeatModeStr+"/"+repeatIntervalModeStr;
         }
       }
       else
@@ -642,7 +642,7 @@ public class AlarmList extends Activity
       }
       return  calendar.getTimeInMillis();
   }
-  public boolean isDayActive(Calendar calendar, String modeSelected, boolean[] daysSelected) {
+  public static boolean isDayActive(Calendar calendar, String modeSelected, boolean[] daysSelected) {
     // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so the index is 0 for Sunday through 6 for
     // Saturday. Manual day arrays must have 7 entries in that order.
     int dayIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
@@ -804,10 +804,9 @@ public class AlarmList extends Activity
       calendar.add(Calendar.DATE, 1);
     }
     int tryCount = 0;
-    // Same zeroed-seconds rule as nextAlarmTime, but the day test here is
-    // AlarmReporter.isDayActive and the search gives up after 1200 added days.
+    // Same zeroed-seconds rule as nextAlarmTime, but the search gives up after 1200 added days.
     while (++tryCount <= 1200
-        && !AlarmReporter.isDayActive(calendar, weekModeSelected, weekDaysSelected)) {
+        && !isDayActive(calendar, weekModeSelected, weekDaysSelected)) {
       calendar.add(Calendar.DATE, 1);
     }
 
@@ -831,7 +830,7 @@ public class AlarmList extends Activity
     // The request code is the alarm id, so each alarm owns one PendingIntent. FLAG_CANCEL_CURRENT
     // replaces the earlier one for that id instead of adding another.
     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-    AlarmReporter.scheduleExact(context,calendar,pendingIntent);
+    AlarmReporter.setAlarm(context,calendar,pendingIntent);
 
     long result = calendar.getTimeInMillis();
     Log.v("AlarmApp", "AlarmManager start:" + calendar.getTime().toLocaleString());

@@ -18,7 +18,7 @@ class AlarmListClickListener  implements View.OnClickListener {
 			Integer AlarmNum = vh.alarmId;
 			
 			outerListener.alarmList.settingIntent.putExtra("AlarmNum", AlarmNum);
-			outerListener.alarmList.startActivityForResult(outerListener.alarmList.settingIntent, AppConfig.alarmSettingRequestCode);
+			outerListener.alarmList.startActivityForResult(outerListener.alarmList.settingIntent, AppConfig.requestCodeSetting);
 		}
 		
 	}

@@ -17,6 +17,7 @@ class AlarmModeTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		//通过图片来做背景
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			v.setBackgroundResource(R.drawable.namemoder);
 		}else if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import org.zalravia.ads.BannerAdPanel;
 import org.zalravia.alarmlady.voiceui.VoiceMainTabActivity;
-import org.zalravia.common.AppConfig;
+import org.zalravia.config.AppConfig;
 
 /**
  * Editor for one alarm, chosen by the "AlarmNum" extra. Fields are read from that alarm's
@@ -54,7 +54,7 @@ public final class AlarmSetting extends Activity {
   private Uri ringtoneUriValue;
   private Button hourButton;
   private SeekBar volumeBar;
-  TextView voiceModeTextUnused;
+  TextView alarmTimeText;
   int hour, minute;
   float volume;
   private Button tryButton; 
@@ -62,7 +62,7 @@ public final class AlarmSetting extends Activity {
   private Button nameButton;
   private Button unusedButton;
   private Button unusedButton2;
-  private RingtoneProvider musicPicker;
+  private AlarmSoundPlayer musicPicker;
   TextView alarmModeText;
   private ArrayList<String> alarmModeItems;
   private ArrayList<String> daysModeItems;
@@ -82,7 +82,7 @@ public final class AlarmSetting extends Activity {
   private SubUIMessageReceiver uiReceiver = new SubUIMessageReceiver();
   private BannerAdPanel adBanner;
   private TextView unusedView;
-  TextView unusedText;
+  TextView daysModeText;
   /**
    * Index order must match daysSelected and the item list in showDayDialog: position n in one is
    * position n in the others.
@@ -228,7 +228,7 @@ public final class AlarmSetting extends Activity {
 		super.onStart();
 		// Released in onPause.
 		mediaPlayer = new MediaPlayer();
-		musicPicker = new RingtoneProvider();
+		musicPicker = new AlarmSoundPlayer();
 	  
 	}  
   
@@ -294,7 +294,7 @@ public final class AlarmSetting extends Activity {
 	  			// musicId.
 	  			if(voiceMode.contains("精选")){
 	  				voiceMode = "favor";
-	  				ringtoneUri = RingtoneProvider.getTuneUri(musicId);
+	  				ringtoneUri = AlarmSoundPlayer.getTuneUri(musicId);
 	  				ringtoneUriValue = Uri.parse(ringtoneUri);
 	  			}
 	  			if(voiceMode.equals("favor")){
@@ -307,22 +307,22 @@ public final class AlarmSetting extends Activity {
 	  	unusedView.setTextColor(csl);
 	   	unusedView.setTextSize(defTextSize);
 	   	unusedButton = (Button)findViewById(R.id.WhosvoiceView);
-	   	unusedText = (TextView)findViewById(R.id.daysmodeTextView);
-	   	unusedText.setTextSize(defTextSize);
+	   	daysModeText = (TextView)findViewById(R.id.daysmodeTextView);
+	   	daysModeText.setTextSize(defTextSize);
 	  	// Only the manual-selection mode lists the chosen days. Other modes show their own label.
 	  	if(daysMode.equals("手动选择")){
 	  		String disStr = daysText();
-	  		unusedText.setText(disStr.toCharArray(), 0, disStr.length());
+	  		daysModeText.setText(disStr.toCharArray(), 0, disStr.length());
 	  	}else{
-	  		unusedText.setText(daysMode.toCharArray(), 0, daysMode.length());
+	  		daysModeText.setText(daysMode.toCharArray(), 0, daysMode.length());
 	  	}
-	  	unusedText.setTextColor(csl);    
+	  	daysModeText.setTextColor(csl);    
 	   	unusedButton2 = (Button)findViewById(R.id.DaysmodeView);
-	   	voiceModeTextUnused = (TextView)findViewById(R.id.alarmTimeText);
+	   	alarmTimeText = (TextView)findViewById(R.id.alarmTimeText);
 	   	String str = formatAlarmTime();
-	  	voiceModeTextUnused.setText(str.toCharArray(), 0, str.length());
-	  	voiceModeTextUnused.setTextSize(defTextSize);    
-	  	voiceModeTextUnused.setTextColor(csl);    
+	  	alarmTimeText.setText(str.toCharArray(), 0, str.length());
+	  	alarmTimeText.setTextSize(defTextSize);    
+	  	alarmTimeText.setTextColor(csl);    
 	   	hourButton = (Button)findViewById(R.id.HourView);
 	   	alarmModeItems = new ArrayList<String>();
 	   	alarmModeItems.add("响铃N次");
@@ -346,11 +346,11 @@ public final class AlarmSetting extends Activity {
 	   	   unusedButton.setOnTouchListener(new VoiceTouchListener(this));
 	   	   unusedButton.setOnClickListener(new VoiceClickListener(this));
 	   	   nameButton.setOnClickListener(new NameClickListener(this)); 
-	   	   nameButton.setOnTouchListener(new NameTouchListener(this));
-	   	   hourButton.setOnTouchListener(new HourTouchListener(this)); 
-	   	   hourButton.setOnClickListener(new HourClickListener(this)); 
-	   	   unusedButton2.setOnTouchListener(new DaysModeTouchListener(this)); 
-	   	   unusedButton2.setOnClickListener(new DaysModeClickListener(this));
+	   	   nameButton.setOnTouchListener(new NameModeTouchListener(this));
+	   	   hourButton.setOnTouchListener(new SettingTouchListener(this)); 
+	   	   hourButton.setOnClickListener(new TimePickerClickListener(this)); 
+	   	   unusedButton2.setOnTouchListener(new SettingTouchListener(this)); 
+	   	   unusedButton2.setOnClickListener(new DaysClickListener(this));
 	   	  closeButton = (Button)findViewById(R.id.Close);
 	      startButton = (Button)findViewById(R.id.Start);
 	      closeButton.setText(getString(R.string.str_close));
@@ -382,9 +382,9 @@ public final class AlarmSetting extends Activity {
 	}
 
     protected void  onActivityResult(int requestCode, int resultCode, Intent data){
-    	// Volume changes only for a result with data, code 192 and RESULT_CODE_VOLUME. A missing
+    	// Volume changes only for a result with data, code 192 and resultCodeSaved. A missing
     	// extra gives 0.4. The label refresh below runs for every result.
-    	if(data != null && requestCode == 192 && resultCode == AppConfig.RESULT_CODE_VOLUME){//音量
+    	if(data != null && requestCode == 192 && resultCode == AppConfig.resultCodeSaved){//音量
     		float volum = data.getFloatExtra("VolumeValue", 0.4f);
     		volume = volum;
     	}
@@ -412,9 +412,9 @@ public final class AlarmSetting extends Activity {
       daysDialogSelection = daysSelected.clone();
       new AlertDialog.Builder(AlarmSetting.this)
       .setTitle(getString(R.string.SelectDayMode))
-      .setMultiChoiceItems(new String[]{ "星期天", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" }, daysDialogSelection, new WeekdayChoiceListener(this))
-      .setPositiveButton(AppConfig.positiveButtonText, new WeekdayConfirmListener(this))
-      .setNegativeButton(AppConfig.negativeButtonText, null)
+      .setMultiChoiceItems(new String[]{ "星期天", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" }, daysDialogSelection, new DayChoiceListener(this))
+      .setPositiveButton(AppConfig.okText, new DayConfirmListener(this))
+      .setNegativeButton(AppConfig.cancelText, null)
       .show();
     }
     
@@ -474,8 +474,8 @@ public final class AlarmSetting extends Activity {
       new AlertDialog.Builder(this)
       .setTitle(R.string.SEEK)
       .setView(volumeBar)
-      .setOnCancelListener(new DialogCancelListener(this))
-      .setPositiveButton(AppConfig.positiveButtonText, new DialogNoOpClickListener(this))
+      .setOnCancelListener(new VolumeCancelListener(this))
+      .setPositiveButton(AppConfig.okText, new VolumeConfirmListener(this))
       .show();
     }
     
@@ -505,11 +505,11 @@ public final class AlarmSetting extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back returns this alarm's number to the caller with RESULT_CODE_VOLUME before finishing.
+		// Back returns this alarm's number to the caller with resultCodeSaved before finishing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
-			intent.putExtra(AppConfig.extraAlarmNum, alarmNum);
-			this.setResult(AppConfig.RESULT_CODE_VOLUME, intent);
+			intent.putExtra(AppConfig.alarmIdKey, alarmNum);
+			this.setResult(AppConfig.resultCodeSaved, intent);
 			this.finish();
 		}
 		// Every key, back included, reports the event as not handled.

@@ -182,8 +182,15 @@ public class AlarmSoundPlayer {
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}
-		if (playerThread != null) {
-			playerThread.destroy();
+		// Each player thread has its own destroy(); OnTimeAlarmThread has none.
+		if (playerThread instanceof FadeInPlayThread) {
+			((FadeInPlayThread) playerThread).destroy();
+		} else if (playerThread instanceof AlarmPlayThread) {
+			((AlarmPlayThread) playerThread).destroy();
+		} else if (playerThread instanceof MediaAlarmThread) {
+			((MediaAlarmThread) playerThread).destroy();
+		} else if (playerThread instanceof VibrateThread) {
+			((VibrateThread) playerThread).destroy();
 		}
 	}
 

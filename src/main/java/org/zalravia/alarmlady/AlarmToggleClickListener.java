@@ -2,7 +2,7 @@ package org.zalravia.alarmlady;
 
 import android.view.View;
 
-import org.zalravia.common.AppConfig;
+import org.zalravia.config.AppConfig;
 
 /**
  * Toggles an alarm from its list row. The view's tag must hold that row's ViewHolder.
@@ -54,7 +54,7 @@ class AlarmToggleClickListener implements View.OnClickListener {
                 // an alarm without info text has not been set up yet, so open its settings
                 final Integer alarmNumToCall = holder.alarmId;
                 adapter.alarmList.settingIntent.putExtra("AlarmNum", alarmNumToCall);
-                adapter.alarmList.startActivityForResult(adapter.alarmList.settingIntent, AppConfig.settingRequestCode);
+                adapter.alarmList.startActivityForResult(adapter.alarmList.settingIntent, AppConfig.requestCodeSetting);
             }
         }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import org.zalravia.common.AppConfig;
+import org.zalravia.config.AppConfig;
 
 /**
  * Saves the alarm as switched off. It returns the alarm number with the settings result code, then
@@ -22,8 +22,8 @@ class CloseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		setting.isStarted = false;
 		final Intent intentResult = new Intent();
-		intentResult.putExtra(AppConfig.alarmNumExtra, setting.alarmNum);
-		setting.setResult(AppConfig.settingResultCode, intentResult);
+		intentResult.putExtra(AppConfig.alarmIdKey, setting.alarmNum);
+		setting.setResult(AppConfig.resultCodeSaved, intentResult);
             
 		Toast.makeText(setting, R.string.str_alarm_close, Toast.LENGTH_SHORT).show();
 		setting.finish();

@@ -3,7 +3,7 @@ package org.zalravia.alarmlady;
 import android.app.AlertDialog;
 import android.view.View;
 
-import org.zalravia.common.AppConfig;
+import org.zalravia.config.AppConfig;
 
 /**
  * Opens the repeat-mode picker with the stored mode preselected.

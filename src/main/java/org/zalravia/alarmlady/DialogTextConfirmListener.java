@@ -14,7 +14,7 @@ class DialogTextConfirmListener implements DialogInterface.OnClickListener {
      * On confirm, the edited text becomes the alarm name and the name view shows the whole string.
      */
     public void onClick(DialogInterface dialog, int whichButton) {	  
-		owner.owner.owner.alarmName = owner.owner.owner.nameEdit.getText().toString();
-		owner.owner.owner.alarmNameView.setText(owner.owner.owner.alarmName.toCharArray(), 0, owner.owner.owner.alarmName.length());
+		owner.owner.setting.alarmName = owner.owner.setting.nameEdit.getText().toString();
+		owner.owner.setting.alarmNameView.setText(owner.owner.setting.alarmName.toCharArray(), 0, owner.owner.setting.alarmName.length());
     }
 }

@@ -25,7 +25,7 @@ class EnableOnTimeReportListener implements DialogInterface.OnClickListener {
       AlarmScheduler.getInstance().encodeDays(alarmList.intervalSelected)).commit();
     alarmList.onTimeReport = true;
     long timeInMile = AlarmScheduler.getInstance().scheduleAlarm(alarmList, alarmList.intervalSelected,
-      prefs.getFloat("onTimeReportVol", AppConfig.defaultOnTimeReportVolume),
+      prefs.getFloat("onTimeReportVol", AppConfig.defaultReportVolume),
       prefs.getBoolean("onTimeReportBySpeech", true));
     // Stores the value that scheduleAlarm returned.
     prefs.edit().putLong("onTimeReportTimeInMile", timeInMile).commit();

@@ -3,7 +3,7 @@ package org.zalravia.alarmlady;
 import android.app.AlertDialog;
 import android.view.View;
 
-import org.zalravia.common.AppConfig;
+import org.zalravia.config.AppConfig;
 
 /**
  * Opens the alarm-name picker. Any name other than the four presets preselects index 0.

@@ -5,7 +5,7 @@ import android.text.Selection;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import org.zalravia.common.AppConfig;
+import org.zalravia.config.AppConfig;
 
 /**
  * Limits the typed name to AppConfig.maxNameLength characters and shows a warning toast.

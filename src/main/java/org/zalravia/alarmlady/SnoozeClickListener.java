@@ -53,7 +53,7 @@ class SnoozeClickListener implements View.OnClickListener {
         // Request code 0 with FLAG_CANCEL_CURRENT replaces an earlier pending broadcast to the
         // same receiver, so only the latest snooze stays scheduled.
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(alarmAlert, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmReporter.scheduleAlarm(alarmAlert, cal, pendingIntent);
+        AlarmReporter.setAlarm(alarmAlert, cal, pendingIntent);
         final String delayText;
         // From 60 seconds up the message shows whole minutes, truncated, so 90 seconds shows 1.
         // Shorter intervals show seconds.
@@ -79,11 +79,13 @@ class SnoozeClickListener implements View.OnClickListener {
         toast = Toast.makeText(alarmAlert, delayText, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         // The icon is inserted at index 0 of the toast's layout, so it appears ahead of the
-        // message.
+        // message. A toast without a view of its own (Android 11 on) shows the text alone.
         final LinearLayout toastView = (LinearLayout) toast.getView();
-        final ImageView imageCodeProject = new ImageView(alarmAlert.getApplicationContext());
-        imageCodeProject.setImageResource(R.drawable.icon);
-        toastView.addView(imageCodeProject, 0);
+        if (toastView != null) {
+            final ImageView imageCodeProject = new ImageView(alarmAlert.getApplicationContext());
+            imageCodeProject.setImageResource(R.drawable.icon);
+            toastView.addView(imageCodeProject, 0);
+        }
 
         toast.show();
         alarmAlert.finish();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import org.zalravia.alarm.AlarmReporter;
-import org.zalravia.common.AppConfig;
+import org.zalravia.config.AppConfig;
 
 /**
  * Saves the alarm as switched on, returns its number to the caller and reports the time to
@@ -26,11 +26,11 @@ class StartClickListener implements View.OnClickListener {
 		if (AppConfig.packageName.contains("odroid")) {
 			setting.isStarted = true;
 			final Intent intentResult = new Intent();
-			intentResult.putExtra(AppConfig.alarmNumExtra, setting.alarmNum);
-			setting.setResult(AppConfig.settingResultCode, intentResult);
+			intentResult.putExtra(AppConfig.alarmIdKey, setting.alarmNum);
+			setting.setResult(AppConfig.resultCodeSaved, intentResult);
 			setting.finish();
 			// finish() does not end this method, so the alarm is still reported.
-			AlarmReporter.reportAlarmTime(setting, setting.hour, setting.minute, setting.daysMode, setting.daysSelected);
+			AlarmReporter.reportAlarm(setting, setting.hour, setting.minute, setting.daysMode, setting.daysSelected);
 		} else {
 			setting.isStarted = false;
 		}

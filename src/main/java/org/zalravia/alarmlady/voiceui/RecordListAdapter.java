@@ -22,7 +22,7 @@ public class RecordListAdapter extends RingListAdapter {
 		items = loadItems(context);
   }
 	protected void fillRecords(List<String[]> records, Context context) {
-		new MediaLibrary(context).addItemsOutside(AppConfig.ALARM_RESOURCE_AUDIO, records);
+		new MediaLibrary(context).addItemsOutside(AppConfig.musicDir, records);
 		records.addAll(new RingtoneHelper(context).getAllRingtones());
 	}
 }

@@ -17,11 +17,11 @@ class RecordLongClickListener implements AdapterView.OnItemLongClickListener {
 		// The tag holds the TrackRow set in RingListAdapter.getView.
 		RingListAdapter.TrackRow holder = (RingListAdapter.TrackRow)view.getTag();
 		String name = (String)(holder.titleView.getText());
-		String path = (String)(activity.recordAdapter.items.get(position).get(AppConfig.COLUMN_PATH));
+		String path = (String)(activity.adapter.items.get(position).get(AppConfig.COLUMN_PATH));
 		// Path and info are read now and handed to the dialog. The info text tells
 		// RemoveRecordListener whether this row is the current ringtone.
-		String sInfo = (String)(activity.recordAdapter.items.get(position).get("info"));
-		new AlertDialog.Builder(activity.recordView.getContext())
+		String sInfo = (String)(activity.adapter.items.get(position).get("info"));
+		new AlertDialog.Builder(activity.listView.getContext())
 		.setTitle(activity.getResources().getString(R.string.str_remove_record))
 		.setMessage(activity.getResources().getString(R.string.str_remove_record_for) + name)
 		.setPositiveButton(activity.getResources().getString(R.string.str_enable), new RemoveRecordListener(this, sInfo, path, position))

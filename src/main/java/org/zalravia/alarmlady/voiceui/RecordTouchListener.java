@@ -36,7 +36,7 @@ class RecordTouchListener implements View.OnTouchListener {
 				activity.playbackActive = true;
 				// the recording only counts once the press has lasted two seconds
 				activity.micTimerTask = new RecordTimerTask(this);
-				VoiceRecorder.getInstance().startRecording(AppConfig.ALARM_RESOURCE_RECORD  + "/" + "tmp");
+				VoiceRecorder.getInstance().startRecording(AppConfig.recordDir  + "/" + "tmp");
 				activity.timer.schedule(activity.micTimerTask, 2000);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -51,12 +51,12 @@ class RecordTouchListener implements View.OnTouchListener {
 				}
 				// Suggested name is the my-record label followed by a timestamp, which the user
 				// may edit before saving.
-				String tmpName =  DateNames.timestampName(activity.recordView.getContext(), new Date());
-				recordName = activity.recordView.getContext().getString(R.string.str_my_record) + tmpName;
+				String tmpName =  DateNames.timestampName(activity.listView.getContext(), new Date());
+				recordName = activity.listView.getContext().getString(R.string.str_my_record) + tmpName;
 				EditText input = new EditText(activity);
 				input.setText(recordName);
 				input.addTextChangedListener(new RecordNameWatcher(this));
-				new AlertDialog.Builder(activity.recordView.getContext())
+				new AlertDialog.Builder(activity.listView.getContext())
 				.setTitle(activity.getResources().getString(R.string.str_ringmode_record_input_name)).setView(input)
 				.setPositiveButton(activity.getResources().getString(R.string.str_save), new SaveRecordListener(this))
 				.setNegativeButton(activity.getResources().getString(R.string.str_disable), null)

@@ -19,7 +19,7 @@ class RemoveRecordListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// A row whose info equals the selected label is the current ringtone and is kept.
-		if (ringName.equals(owner.activity.recordView.getContext().getResources().getString(R.string.str_now_select_item)))
+		if (ringName.equals(owner.activity.listView.getContext().getResources().getString(R.string.str_now_select_item)))
 		{
 			Toast.makeText(owner.activity, R.string.str_can_delete_current_using_ring, Toast.LENGTH_SHORT).show();
 		}
@@ -33,8 +33,8 @@ class RemoveRecordListener implements DialogInterface.OnClickListener {
 			}
 			// The row is removed even when deletion threw. Position is the one captured when the
 			// dialog opened.
-			owner.activity.recordAdapter.items.remove(position);
-			owner.activity.recordAdapter.notifyDataSetChanged();
+			owner.activity.adapter.items.remove(position);
+			owner.activity.adapter.notifyDataSetChanged();
 		}		
 	}
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import org.zalravia.alarmlady.AlarmSoundPlayer;
 import org.zalravia.alarmlady.R;
-import org.zalravia.alarmlady.RingtoneProvider;
 
 /**
  * Tapping an idle time-report row plays it. Tapping the playing row stops it.
@@ -37,7 +37,7 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
 			if (activity.reportPlayer!= null) {
 				activity.reportPlayer.stop();
 			} else {
-				activity.reportPlayer = new RingtoneProvider();
+				activity.reportPlayer = new AlarmSoundPlayer();
 			}
 			activity.reportHolder = holder;
 			// Only this exact second title passes true as the fourth argument.

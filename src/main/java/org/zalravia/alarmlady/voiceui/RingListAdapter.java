@@ -133,7 +133,7 @@ public class RingListAdapter extends BaseAdapter {
   protected void fillRecords(List<String[]> records, Context context) {
     try
     {
-      FileUtils.scanAudioFiles(context, records, AppConfig.ALARM_RESOURCE_AUDIO);
+      FileUtils.scanAudioFiles(context, records, AppConfig.musicDir);
     }
     catch (Exception e)
     {

@@ -20,13 +20,13 @@ class SaveRecordListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		try {
 			FileUtils.copyFile(VoiceRecorder.getInstance().getOutputPath(),
-					AppConfig.ALARM_RESOURCE_RECORD  + "/" + owner.recordName + VoiceRecorder.FILE_EXTENSION);
+					AppConfig.recordDir  + "/" + owner.recordName + VoiceRecorder.FILE_EXTENSION);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Toast.makeText(owner.activity, R.string.recordError, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		((SavedRecordAdapter)owner.activity.recordView.getAdapter()).addRecord(owner.recordName + VoiceRecorder.FILE_EXTENSION);
-		((SavedRecordAdapter)owner.activity.recordView.getAdapter()).notifyDataSetChanged();
+		((SavedRecordAdapter)owner.activity.listView.getAdapter()).addRecord(owner.recordName + VoiceRecorder.FILE_EXTENSION);
+		((SavedRecordAdapter)owner.activity.listView.getAdapter()).notifyDataSetChanged();
 	}
 }

@@ -31,7 +31,7 @@ public class SavedRecordAdapter extends RingListAdapter{
   @Override
   protected List<Map<String, Object>> loadItems(Context context) {
     List<String> records = new ArrayList<String>();
-    records =  VoiceRecorder.getInstance().listMediaNames(AppConfig.ALARM_RESOURCE_RECORD);
+    records =  VoiceRecorder.getInstance().listMediaNames(AppConfig.recordDir);
     Iterator<String> iter = records.iterator();
     List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
     while (iter.hasNext()) {
@@ -41,8 +41,8 @@ public class SavedRecordAdapter extends RingListAdapter{
       {
     
       }else{
-        String ring_name = "Alarm_lzkj" + File.separator + "record/" + record;
-        String ring_path = AppConfig.ALARM_RESOURCE_RECORD + "/" + record;
+        String ring_name = "Alarm_app" + File.separator + "record/" + record;
+        String ring_path = AppConfig.recordDir + "/" + record;
         // The row for the current ringtone gets the selected label. RemoveRecordListener compares
         // against that same label to refuse deletion.
         if (VoiceMainTabActivity.ringtoneUri.contains(ring_name))
@@ -79,9 +79,9 @@ public class SavedRecordAdapter extends RingListAdapter{
     
     int i = sName.length() -4 ;
     obj.put(AppConfig.COLUMN_FILE, sName.substring(0, i));
-    obj.put("info", appContext.getResources().getString(R.string.str_ring_path) + AppConfig.ALARM_RESOURCE_RECORD + "/" + sName);
+    obj.put("info", appContext.getResources().getString(R.string.str_ring_path) + AppConfig.recordDir + "/" + sName);
     obj.put(AppConfig.COLUMN_ICON, "");
-    obj.put(AppConfig.COLUMN_PATH, AppConfig.ALARM_RESOURCE_RECORD + "/" + sName);
+    obj.put(AppConfig.COLUMN_PATH, AppConfig.recordDir + "/" + sName);
     obj.put("Playing", false);
     items.add(obj);
   }  

@@ -22,7 +22,7 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
 		// The row's stop-button visibility serves as its play state: INVISIBLE means not playing.
 		RingListAdapter.TrackRow holder = (RingListAdapter.TrackRow) view.getTag();
 
-		String path = (String) tabActivity.adapter.items.get(position).get(AppConfig.KEY_FILE_PATH);
+		String path = (String) tabActivity.adapter.items.get(position).get(AppConfig.COLUMN_PATH);
 		
 		if (holder.stopButton.getVisibility() == View.INVISIBLE) {
 			// This cast requires the tab to be hosted by VoiceMainTabActivity.

@@ -78,16 +78,16 @@ public class VoiceMainTabActivity extends ActivityGroup {
 	}
 
 	/**
-	 * Only request 191 with RESULT_VOLUME updates the volume. The result is still set after any
+	 * Only request 191 with resultCodeSaved updates the volume. The result is still set after any
 	 * returning activity, so the caller always gets the latest volume.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data != null && requestCode == 191 && resultCode == AppConfig.RESULT_VOLUME) {
+		if (data != null && requestCode == 191 && resultCode == AppConfig.resultCodeSaved) {
 			volume = data.getFloatExtra("VolumeValue", .4f);
 		}
 		Intent retintent = new Intent();
 		retintent.putExtra("VolumeValue", volume);
-		this.setResult(AppConfig.RESULT_VOLUME, retintent);
+		this.setResult(AppConfig.resultCodeSaved, retintent);
 	}
 
 	private void initTabs() {
@@ -185,14 +185,14 @@ public class VoiceMainTabActivity extends ActivityGroup {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			// Slides the cursor over 210 ms and then recolours the tabs.
 			moveCursor(arg0, 210);
 			highlightTab(arg0);
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 			// Only the value 2 triggers this. All recording, preview playback and time-report
 			// playback are stopped, and the time-report row is reset.
 			if (arg0 == 2) {
@@ -228,11 +228,11 @@ public class VoiceMainTabActivity extends ActivityGroup {
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pages.size();
 		}
 
@@ -258,12 +258,12 @@ public class VoiceMainTabActivity extends ActivityGroup {
 		}
 
 		@Override
-		public Parcelable a() {
+		public Parcelable saveState() {
 			return null;
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 
 	}

@@ -11,7 +11,7 @@ class VolSaveListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	/**
-	 * Returns the volume after it is set to 0, with RESULT_VOLUME_SAVED. The caller receives it
+	 * Returns the volume after it is set to 0, with resultCodeSaved. The caller receives it
 	 * only once the activity finishes.
 	 */
 	public void onClick(View view) {
@@ -19,7 +19,7 @@ class VolSaveListener implements View.OnClickListener {
 		activity.setVolume(0);
 		Intent mIntent = new Intent();
 		mIntent.putExtra("VolumeValue", activity.volume);
-		int VolSaveOKCode =AppConfig.RESULT_VOLUME_SAVED;
+		int VolSaveOKCode =AppConfig.resultCodeSaved;
 		activity.setResult(VolSaveOKCode, mIntent);
 	}
 

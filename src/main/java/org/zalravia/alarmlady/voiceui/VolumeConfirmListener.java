@@ -16,7 +16,7 @@ class VolumeConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("VolumeValue", activity.volume);
-		activity.setResult(AppConfig.RESULT_VOLUME, intent);
+		activity.setResult(AppConfig.resultCodeSaved, intent);
 		activity.finish();
 	}
 }

@@ -27,7 +27,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		
 		Intent intent = new Intent();
 		intent.putExtra("VolumeValue", activity.volume);
-		activity.setResult(AppConfig.RESULT_VOLUME, intent);
+		activity.setResult(AppConfig.resultCodeSaved, intent);
 	}
 
 }
