@@ -13,6 +13,7 @@ class DayConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int whichButton) {
 		
 		// A copy is taken so that later checkbox changes leave the saved days untouched.
+		final boolean[] previous = setting.daysSelected;
 		setting.daysSelected = setting.daysDialogSelection.clone();
 		
 		if (setting.daysSelected == null || setting.daysSelected.length == 0) {
@@ -26,11 +27,12 @@ class DayConfirmListener implements DialogInterface.OnClickListener {
 				break;
 			}
 		}
-		// With no day ticked, daysSelected is still overwritten, but daysMode and its label stay
-		// as they were.
+		// With no day ticked, daysSelected, daysMode and its label stay as they were.
 		if (!allFalse) {
 			setting.daysMode = "手动选择";
 			setting.daysModeText.setText(setting.daysText().toCharArray(), 0, setting.daysText().length());
+		} else {
+			setting.daysSelected = previous;
 		}
 	}
 }

@@ -23,10 +23,11 @@ class NameLengthWatcher implements TextWatcher {
 
     public void afterTextChanged(Editable s) {
         if (mLimit && mEditContent.length() > AppConfig.maxNameLength) {
-            // mLimit is cleared before setText, because setText fires these callbacks again and
+            // mLimit is cleared around setText, because setText fires these callbacks again and
             // would otherwise re-enter the trim.
             mLimit = false;
             owner.owner.setting.nameEdit.setText(s.subSequence(0, AppConfig.maxNameLength));
+            mLimit = true;
         }
     }
 
@@ -36,7 +37,7 @@ class NameLengthWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Once a trim has happened, the cursor is moved to the end of the shortened text.
+        // During a trim, the cursor is moved to the end of the shortened text.
         if (!mLimit) {
             Toast.makeText(owner.owner.setting, R.string.edit_content_limit, Toast.LENGTH_SHORT).show();
             final Editable spanText = owner.owner.setting.nameEdit.getText();
