@@ -3,6 +3,7 @@ package org.zalravia.alarmlady;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -208,6 +209,8 @@ public class AlarmAlert extends Activity {
 
 		}
 
+		// The alarm stream's level before ringing, which the player threads restore when stopped.
+		AppConfig.streamVolume = ((AudioManager) getSystemService(AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_ALARM);
 		//播放铃声
 		if (vol == 0) {
 			// Volume 0 overrides the voice mode and always uses startTimedAlarm.

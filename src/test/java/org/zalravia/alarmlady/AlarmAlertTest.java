@@ -2,6 +2,7 @@ package org.zalravia.alarmlady;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -147,7 +149,10 @@ public class AlarmAlertTest {
 
   @Test
   public void dismissByButtonOrBackTwiceStopsReleasesAndCloses() throws Exception {
+    AudioManager audio = app.getSystemService(AudioManager.class);
+    audio.setStreamVolume(AudioManager.STREAM_ALARM, 2, 0);
     start(fire("每天", "1111111", "favor", 0.8f));
+    assertNotEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
     Thread t = playerThread();
     stop(t);
     PowerManager.WakeLock cpu = ReflectionHelpers.getStaticField(WakeLockHelper.class, "cpuWakeLock");
@@ -157,6 +162,7 @@ public class AlarmAlertTest {
     assertFalse(cpu.isHeld());
     assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     assertTrue(shadowOf(AppConfig.keyguardLock).isEnabled());
+    assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
     assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer()).getState());
     assertEquals(0, (int) ReflectionHelpers.getField(t, "repeatCount"));
     assertTrue(alert.isFinishing());
