@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -77,6 +78,20 @@ public class AlarmListTest {
     assertEquals(9, new File(root, "music").list().length);
     assertTrue(new File(root, "record").isDirectory());
     assertEquals(1, prefs(1).getInt("startTimess", 0));
+  }
+
+  @Test
+  public void fromTheThirdStartTheSplashAdAndBannerFindNoAdAndTheListOpens() {
+    prefs(1).edit().putInt("startTimess", 2).commit();
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    idle();
+    Intent next = shadowOf(splash).getNextStartedActivity();
+    assertEquals(AlarmList.class.getName(), next.getComponent().getClassName());
+    assertTrue(splash.isFinishing());
+    AlarmList a = Robolectric.buildActivity(AlarmList.class, next).setup().get();
+    idle();
+    assertEquals(0, ((ViewGroup) a.findViewById(R.id.adLayout)).getChildCount());
+    assertEquals(2, prefs(1).getInt("startTimess", 0));
   }
 
   @Test

@@ -308,6 +308,8 @@ public class RingChooserTest {
     AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
     String name = ((EditText) shadowOf(ask).getView()).getText().toString();
     assertTrue(name, name.matches("我的录音\\d\\d-\\d\\d-\\d\\d-\\d\\d-\\d\\d-\\d\\d"));
+    name = "晨练";
+    ((EditText) shadowOf(ask).getView()).setText(name);
     clickDialog(AlertDialog.BUTTON_POSITIVE);
     File saved = new File(AppConfig.recordDir, name + ".3gp");
     assertArrayEquals(new byte[] {7, 8}, Files.readAllBytes(saved.toPath()));
