@@ -137,7 +137,7 @@ public class AlarmAlertTest {
   public void alertShowsNameSetsNextRingPlaysAndNotifies() throws Exception {
     start(fire("每天", "1111111", "favor", 0.8f));
     assertFalse(alert.isFinishing());
-    assertEquals(alert.getString(R.string.AlarmNameStr) + " 起床",
+    assertEquals("闹钟名称 起床",
         ((TextView) alert.findViewById(R.id.titleNameTextView)).getText().toString());
     ScheduledAlarm next = alarms.peekNextScheduledAlarm();
     assertEquals(1, shadowOf(next.operation).getRequestCode());
