@@ -54,35 +54,20 @@ public final class AlarmReporter
     }
 
     /**
-     * Toasts that the alarm is on and how long until it rings. The ring time is found as
-     * AlarmList.scheduleAlarm finds it; the wait is rounded up to whole minutes.
+     * Toasts that the alarm is on and how long until it rings; the wait is rounded up to whole
+     * minutes.
      */
     public static void reportAlarm(Context context, int hour, int minute, String daysMode, boolean[] days)
     {
-        Calendar calendar = Calendar.getInstance();
         long now = System.currentTimeMillis();
-        calendar.setTimeInMillis(now);
-        calendar.set(Calendar.HOUR_OF_DAY, hour);
-        calendar.set(Calendar.MINUTE, minute);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        if (calendar.getTimeInMillis() < now)
-        {
-            calendar.add(Calendar.DATE, 1);
-        }
-        int tryCount = 0;
-        while (++tryCount <= MAX_DAYS_AHEAD && !AlarmList.isDayActive(calendar, daysMode, days))
-        {
-            calendar.add(Calendar.DATE, 1);
-        }
-        long minutes = (calendar.getTimeInMillis() - now + 59999) / 60000;
+        long minutes = (nextRing(now, hour, minute, daysMode, days) - now + 59999) / 60000;
         String text = context.getString(R.string.str_alarm_open, minutes / 60, minutes % 60);
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
     /**
-     * Shows the next ring among the started alarms (those with a stored time still ahead), or
-     * removes the notification when there is none.
+     * Shows the next ring among the started alarms, each found from the time and days its editor
+     * saved, or removes the notification when none is on.
      */
     public static void startReporter(Context context)
     {
@@ -93,8 +78,14 @@ public final class AlarmReporter
         {
             SharedPreferences pref = context.getSharedPreferences(
                     i == 1 ? AlarmSetting.PREF_NAME : AlarmSetting.PREF_NAME + i, Context.MODE_PRIVATE);
-            long time = pref.getLong("thisalarmTimeInmile", 0);
-            if (pref.getBoolean("isStarted", false) && time > now && (next == 0 || time < next))
+            if (!pref.getBoolean("isStarted", false))
+            {
+                continue;
+            }
+            long time = nextRing(now, pref.getInt("currhour", 9), pref.getInt("currmm", 0),
+                    pref.getString("daysmodeSpinnerStr", "每天"),
+                    AlarmSetting.parseDays(pref.getString("daysmodeSpinnerArray", "1111111")));
+            if (next == 0 || time < next)
             {
                 next = time;
                 name = pref.getString("alarmNameTextStr", context.getString(R.string.defautDisplay) + i);
@@ -126,6 +117,30 @@ public final class AlarmReporter
                 .setContentIntent(PendingIntent.getActivity(context, 0, open,
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         nm.notify(NOTIFICATION_ID, Build.VERSION.SDK_INT >= 16 ? builder.build() : builder.getNotification());
+    }
+
+    /**
+     * The first hour:minute after now on an active day, found as AlarmList.scheduleAlarm finds it:
+     * seconds zeroed, a past time moved to tomorrow, then on day by day while the day is inactive.
+     */
+    private static long nextRing(long now, int hour, int minute, String daysMode, boolean[] days)
+    {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(now);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() < now)
+        {
+            calendar.add(Calendar.DATE, 1);
+        }
+        int tryCount = 0;
+        while (++tryCount <= MAX_DAYS_AHEAD && !AlarmList.isDayActive(calendar, daysMode, days))
+        {
+            calendar.add(Calendar.DATE, 1);
+        }
+        return calendar.getTimeInMillis();
     }
 
     public static void cancelNotification(Context context)

@@ -156,6 +156,37 @@ public class AlarmListTest {
   }
 
   @Test
+  public void nextAlarmNotificationNamesTheTimeSetInTheEditorAndTheNextRingOfAMissedOne() {
+    prefs(2).edit().putBoolean("isStarted", true).putInt("currhour", 7).putInt("currmm", 5)
+        .putLong("thisalarmTimeInmile", ringAt(7, 5)).commit();
+    ActivityController<AlarmList> list = Robolectric.buildActivity(AlarmList.class).setup();
+    AlarmList a = list.get();
+    idle();
+    assertEquals(ringAt(7, 5), shownWhen());
+    click(row(a, 2).findViewById(R.id.ImageView1));
+    list.pause().stop();
+    ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+    ActivityController<AlarmSetting> editor = Robolectric.buildActivity(AlarmSetting.class, request.intent).setup();
+    click(editor.get().findViewById(R.id.HourView));
+    TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+    picker.updateTime(6, 45);
+    press(picker, DialogInterface.BUTTON_POSITIVE);
+    editor.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    editor.pause().stop().destroy();
+    list.restart().start();
+    shadowOf(a).receiveResult(request.intent, shadowOf(editor.get()).getResultCode(),
+        shadowOf(editor.get()).getResultIntent());
+    list.resume();
+    idle();
+    assertEquals(ringAt(6, 45), shownWhen());
+
+    prefs(2).edit().putLong("thisalarmTimeInmile", System.currentTimeMillis() - 60000).commit();
+    start();
+    assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith("错过的闹钟："));
+    assertEquals(ringAt(6, 45), shownWhen());
+  }
+
+  @Test
   public void rowSwitchFlipsTheFlagOnlyAndUpdateAlarmSetsOrCancels() {
     prefs(2).edit().putInt("currhour", 7).putInt("currmm", 5).putString("intervalModesStr", "每次间隔五分钟").commit();
     AlarmList a = start();
@@ -207,17 +238,8 @@ public class AlarmListTest {
     Arrays.fill(code, '1');
     code[3] = '0';
     assertEquals(new String(code), prefs(1).getString("intTimeSelectedItems", ""));
-    Calendar next = Calendar.getInstance();
-    long now = next.getTimeInMillis();
-    next.set(HOUR_OF_DAY, 1);
-    next.set(MINUTE, 30);
-    next.set(SECOND, 0);
-    next.set(MILLISECOND, 0);
-    if (next.getTimeInMillis() <= now) {
-      next.add(DATE, 1);
-    }
     assertEquals(1, alarms().size());
-    assertEquals(next.getTimeInMillis(), alarms().get(0).getTriggerAtMs());
+    assertEquals(ringAt(1, 30), alarms().get(0).getTriggerAtMs());
     assertEquals(OnTimeReport.class.getName(),
         shadowOf(alarms().get(0).operation).getSavedIntent().getComponent().getClassName());
     assertEquals(R.drawable.ontime_report_on, bg(icon));
@@ -388,6 +410,25 @@ public class AlarmListTest {
 
   private long ring(int hour, int minute, String daysMode, boolean[] days) {
     return AlarmList.scheduleAlarm("响铃N次", daysMode, "favor", "", "", days, 2, hour, minute, 0, "n", 1f, app, "");
+  }
+
+  private static long ringAt(int hour, int minute) {
+    Calendar ring = Calendar.getInstance();
+    long now = ring.getTimeInMillis();
+    ring.set(HOUR_OF_DAY, hour);
+    ring.set(MINUTE, minute);
+    ring.set(SECOND, 0);
+    ring.set(MILLISECOND, 0);
+    if (ring.getTimeInMillis() < now) {
+      ring.add(DATE, 1);
+    }
+    return ring.getTimeInMillis();
+  }
+
+  private long shownWhen() {
+    List<Notification> shown = shadowOf(notifications()).getAllNotifications();
+    assertEquals(1, shown.size());
+    return shown.get(0).when;
   }
 
   private String ringsIn(long ms) {
