@@ -1,6 +1,7 @@
 package org.zalravia.alarmlady.voiceui;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.AdapterView;
@@ -8,6 +9,7 @@ import android.widget.Toast;
 
 import org.zalravia.alarmlady.AlarmSoundPlayer;
 import org.zalravia.alarmlady.R;
+import org.zalravia.config.AppConfig;
 
 /**
  * Tapping an idle time-report row plays it. Tapping the playing row stops it.
@@ -40,6 +42,8 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
 				activity.reportPlayer = new AlarmSoundPlayer();
 			}
 			activity.reportHolder = holder;
+			// The alarm stream's level before the preview, which the player restores when stopped.
+			AppConfig.streamVolume = ((AudioManager) view.getContext().getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_ALARM);
 			// Only this exact second title passes true as the fourth argument.
 			if (activity.ringName.equals("语音报时"))
 			{

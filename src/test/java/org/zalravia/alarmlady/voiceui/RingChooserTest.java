@@ -232,6 +232,7 @@ public class RingChooserTest {
     DataSource speech = media(Uri.parse("android.resource://org.zalravia.alarmlady/raw/def_music"));
     open("语音报时", 0.6f, "file:///x");
     Activity rep = tab(2);
+    ((AudioManager) rep.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
     assertEquals(2, ((ListView) rep.findViewById(R.id.timeReportListView)).getCount());
     View row = tapReport(rep, 0, null);
     assertEquals("音乐语音报时", title(row));
@@ -240,6 +241,7 @@ public class RingChooserTest {
     assertEquals(View.VISIBLE, holder(row).stopButton.getVisibility());
     tapReport(rep, 0, row);
     assertEquals(View.INVISIBLE, holder(row).stopButton.getVisibility());
+    assertEquals(5, alarmVolume(row));
     View row2 = tapReport(rep, 1, null);
     assertEquals("语音报时", title(row2));
     assertEquals(speech, shadowOf(TabTimeReportActivity.mediaPlayer).getDataSource());
