@@ -89,7 +89,8 @@ public class AlarmPlayer
     }
 
     /**
-     * Acts only while playing; a player that is preparing is left untouched.
+     * Stops playback, or resets a player that is still preparing so that its prepared listener
+     * never starts it.
      */
     public void stopPlayback()
     {
@@ -99,6 +100,10 @@ public class AlarmPlayer
             player.reset();
             state.put("Playing", false);
             voiceController.showStopped(context);
+        }
+        else
+        {
+            player.reset();
         }
     }
 

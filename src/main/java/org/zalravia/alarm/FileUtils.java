@@ -73,11 +73,14 @@ public class FileUtils
 
     /**
      * Adds one five-column row per file whose extension is mp3, wma or aac. Columns 1 and 2 stay
-     * empty and columns 3 and 4 both hold the absolute path. Subfolders are not searched.
+     * empty and columns 3 and 4 both hold the absolute path. Subfolders are not searched. A path
+     * that is no readable folder adds no rows.
      */
     public static void scanAudioFiles(Context context, List<String[]> list, String path) throws Exception
     {
         File[] allFiles = new File(path).listFiles();
+        if (allFiles == null)
+            return;
         for (File file : allFiles)
         {
             String extension = getExtension(file.getName());

@@ -89,11 +89,13 @@ public class MediaLibrary
 
     /**
      * readRow reads columns by index, so the projection order must stay as listed. Only MPEG and
-     * WMA entries are returned. A null cursor or an empty result adds nothing.
+     * WMA entries are returned. Each call replaces the entries of the one before; a null cursor or
+     * an empty result leaves none.
      */
     public void loadMediaStore()
     {
         Cursor cursor;
+        items.clear();
         // Each ? takes one value from mimeN, in order.
         String mimecondition = "mime_type=? or mime_type=?";
         String[] mimeN = new String[] { "audio/mpeg", "audio/x-ms-wma" };
@@ -118,13 +120,17 @@ public class MediaLibrary
             {
                 readRows(cursor);
             }
+            else
+            {
+                cursor.close();
+            }
         }
     }
 
     /**
      * Requires the cursor to be on its first row already. Rows with a null display name or data
-     * path are skipped. The loop stops on the last row, which is then read after the loop. Closes
-     * the cursor.
+     * path are skipped. The loop stops on the last row, which is then read after the loop under the
+     * same rule. Closes the cursor.
      */
     public void readRows(Cursor cursor)
     {
@@ -140,7 +146,10 @@ public class MediaLibrary
                 cursor.moveToNext();
             }
         }
-        readRow(cursor);
+        if (cursor.getString(1) != null && cursor.getString(9) != null)
+        {
+            readRow(cursor);
+        }
         cursor.close();
     }
 

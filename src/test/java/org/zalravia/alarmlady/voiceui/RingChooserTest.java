@@ -250,7 +250,10 @@ public class RingChooserTest {
     assertTrue(rep.isFinishing());
   }
 
-  /** The media store as the test fills it: two songs (one in the music folder), one system sound. */
+  /**
+   * The media store as the test fills it: two songs (one in the music folder) and, last, an entry
+   * with no file path; one system sound.
+   */
   static void mediaStore(String songPath) {
     ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
       public boolean onCreate() { return true; }
@@ -266,6 +269,8 @@ public class RingChooserTest {
             3500000, songPath, MODIFIED});
         ext.addRow(new Object[] {2, "bell.mp3", "Bell", 1000, "A", "B", 2020, "audio/mpeg",
             12345678, AppConfig.musicDir + "/bell.mp3", MODIFIED});
+        ext.addRow(new Object[] {3, "gone.mp3", "Gone", 1000, "A", "B", null, "audio/mpeg", 1, null,
+            MODIFIED});
         return ext;
       }
       public String getType(Uri u) { return null; }
@@ -435,6 +440,9 @@ public class RingChooserTest {
     Files.write(to.toPath(), new byte[9000]);
     FileUtils.copyFile(from.getPath(), to.getPath());
     assertArrayEquals(data, Files.readAllBytes(to.toPath()));
+    List<String[]> none = new ArrayList<>();
+    FileUtils.scanAudioFiles(RuntimeEnvironment.getApplication(), none, AppConfig.musicDir + "/none");
+    assertTrue(none.isEmpty());
   }
 
   @Test
@@ -454,10 +462,11 @@ public class RingChooserTest {
     String song = "/sdcard/Music/song.mp3";
     mediaStore(song);
     Context c = RuntimeEnvironment.getApplication();
+    MediaLibrary library = new MediaLibrary(c);
     List<String[]> under = new ArrayList<>();
-    new MediaLibrary(c).addItemsUnder(AppConfig.musicDir, under);
+    library.addItemsUnder(AppConfig.musicDir, under);
     List<String[]> outside = new ArrayList<>();
-    new MediaLibrary(c).addItemsOutside(AppConfig.musicDir, outside);
+    library.addItemsOutside(AppConfig.musicDir, outside);
     String date = new SimpleDateFormat("yy-MM-dd HH:mm:ss").format(new Date(MODIFIED * 1000));
     assertEquals(1, under.size());
     assertArrayEquals(new String[] {"bell.mp3", "11.7M", date, "00:01",
