@@ -202,8 +202,9 @@ public class AlarmAlert extends Activity {
 
 		// 铃声文件不存在时，改用默认铃声
 		File okuri = new File(ringtoneUri);
-		boolean exists = okuri.exists();
-		// A missing ringtone file falls back to AlarmSoundPlayer.getTuneUri(0).
+		// A missing or unreadable ringtone file falls back to AlarmSoundPlayer.getTuneUri(0), which
+		// the player can always open.
+		boolean exists = okuri.canRead();
 		if (!exists) {
 			ringtoneUri = AlarmSoundPlayer.getTuneUri(0);
 

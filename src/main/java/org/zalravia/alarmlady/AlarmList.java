@@ -93,6 +93,7 @@ public class AlarmList extends Activity
 
   @Override
   protected void onDestroy() {
+    exitTimer.cancel();
     adManager.onHide();
     adManager.onShow();
     SharedPreferences app_preferencesTmp = getSharedPreferences("Alarm_Pref", Context.MODE_PRIVATE);
@@ -477,8 +478,8 @@ public class AlarmList extends Activity
     try {
       Log.v("AlarmApp","try cp:"+outFileName);
       // A file already present under this name is kept and never overwritten. Otherwise the copy
-      // runs in 8 KiB chunks until read reports the end of the stream, and any exception is logged
-      // and swallowed.
+      // runs in 8 KiB chunks until read reports the end of the stream. Any exception is logged and
+      // swallowed, and a partly written file is deleted so that the next start copies it again.
       if (!(new File(outFileName)).exists())
       {
         Log.v("AlarmApp","really cp:"+outFileName);
@@ -496,6 +497,7 @@ public class AlarmList extends Activity
       }
     } catch (Exception e) {
       Log.v("AlarmApp","e:"+ e);
+      new File(outFileName).delete();
 
       e.printStackTrace();
     }

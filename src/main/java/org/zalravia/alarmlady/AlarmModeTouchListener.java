@@ -20,7 +20,7 @@ class AlarmModeTouchListener implements View.OnTouchListener {
 		//通过图片来做背景
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			v.setBackgroundResource(R.drawable.namemoder);
-		}else if (event.getAction() == MotionEvent.ACTION_UP) {
+		}else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			v.setBackgroundResource(R.drawable.namemode);
 		}
 		return false;

@@ -134,11 +134,8 @@ public class AlarmPlayThread extends Thread {
 			}
 		} catch (Exception e) {
 			Log.v("AlarmApp","PlayThread run:");
-			// If isRunning is already false, this returns and skips the lock releases below.
-			if (!AlarmSetting.isRunning)
-				return;
-			else
-				AlarmSetting.isRunning = false;
+			// Falls through, so a failed round still releases the locks below.
+			AlarmSetting.isRunning = false;
 		}
 		
 		// These lines run in every recursive frame as the nesting unwinds.

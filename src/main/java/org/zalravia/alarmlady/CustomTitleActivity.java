@@ -45,8 +45,9 @@ public class CustomTitleActivity extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onStop() {
+		super.onStop();
+		// Pairs with the registration in onStart, so a pause alone keeps the title current.
 		unregisterDateChangedReceiver();
 	}
 

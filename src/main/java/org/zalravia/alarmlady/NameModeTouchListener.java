@@ -9,14 +9,15 @@ class NameModeTouchListener implements View.OnTouchListener{
 		this.owner = owner;
 	}
 	/**
-	 * Shows the pressed background on ACTION_DOWN and restores the normal one on ACTION_UP.
+	 * Shows the pressed background on ACTION_DOWN and restores the normal one on ACTION_UP or
+	 * ACTION_CANCEL.
 	 */
 	public boolean onTouch(View v, MotionEvent event) {
 		//通过图片来做背景
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
 			v.setBackgroundResource(R.drawable.namemoder);
 		}
-		else if(event.getAction()==MotionEvent.ACTION_UP){
+		else if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
 			v.setBackgroundResource(R.drawable.namemode);			
 		}
 		// Returning false leaves the event unconsumed, so click listeners still fire.

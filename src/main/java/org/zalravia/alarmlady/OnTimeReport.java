@@ -46,6 +46,8 @@ public class OnTimeReport extends BroadcastReceiver
 		          long[]pattern = {0, 1500 }; //no pause, then vibrate 1500 millis
 		          // A repeat index of -1 plays the pattern once.
 		          mVibrator.vibrate(pattern, -1); 
+		          // No player thread follows to release the CPU lock on this path.
+		          WakeLockHelper.releaseCpuWakeLock();
 		               
 			}else{
 				

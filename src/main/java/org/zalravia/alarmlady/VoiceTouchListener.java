@@ -18,7 +18,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			v.setBackgroundResource(R.drawable.namemoder);
-		}else if (event.getAction() == MotionEvent.ACTION_UP) {
+		}else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			v.setBackgroundResource(R.drawable.namemode);
 		}
 		return false;

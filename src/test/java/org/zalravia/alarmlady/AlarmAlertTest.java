@@ -3,6 +3,7 @@ package org.zalravia.alarmlady;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,20 @@ public class AlarmAlertTest {
     assertFalse(t != null && t.isAlive());
   }
 
+  /** Waits until a player thread sleeps through its ring, its wake lock taken; bounded. */
+  private static void awaitSleep(Thread t) throws InterruptedException {
+    for (int i = 0; t.getState() != Thread.State.TIMED_WAITING && i < 500; i++) {
+      Thread.sleep(10);
+    }
+  }
+
+  /** A player thread that fails (here an interrupted sleep) still lets go of both wake locks. */
+  private void failingThreadReleasesWakeLocks() throws InterruptedException {
+    stop(playerThread());
+    assertNull(ReflectionHelpers.getStaticField(WakeLockHelper.class, "cpuWakeLock"));
+    assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+  }
+
   /** Seven days (Sunday first, '0' ticked) with only today ticked or only today unticked. */
   private static String today(boolean ticked) {
     char[] days = (ticked ? "1111111" : "0000000").toCharArray();
@@ -145,6 +160,7 @@ public class AlarmAlertTest {
     assertTrue(playerThread() instanceof AlarmPlayThread);
     assertEquals(Uri.parse(ring), shadowOf(mediaPlayer()).getSourceUri());
     assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
+    failingThreadReleasesWakeLocks();
   }
 
   @Test
@@ -154,7 +170,7 @@ public class AlarmAlertTest {
     start(fire("每天", "1111111", "favor", 0.8f));
     assertNotEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
     Thread t = playerThread();
-    stop(t);
+    awaitSleep(t);
     PowerManager.WakeLock cpu = ReflectionHelpers.getStaticField(WakeLockHelper.class, "cpuWakeLock");
     assertTrue(cpu.isHeld());
     assertFalse(shadowOf(AppConfig.keyguardLock).isEnabled());
@@ -166,6 +182,7 @@ public class AlarmAlertTest {
     assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer()).getState());
     assertEquals(0, (int) ReflectionHelpers.getField(t, "repeatCount"));
     assertTrue(alert.isFinishing());
+    stop(t);
 
     start(fire("每天", "1111111", "favor", 0.8f));
     KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -236,6 +253,7 @@ public class AlarmAlertTest {
     assertTrue(playerThread() instanceof FadeInPlayThread);
     assertEquals("android.resource://org.zalravia.alarmlady/raw/def_music",
         shadowOf(mediaPlayer()).getSourceUri().toString());
+    failingThreadReleasesWakeLocks();
     start(fire("每天", "1111111", "音乐语音报时", 0.8f));
     assertTrue(playerThread() instanceof FadeInPlayThread);
     assertEquals(AppConfig.mediaUri, shadowOf(mediaPlayer()).getSourceUri().toString());

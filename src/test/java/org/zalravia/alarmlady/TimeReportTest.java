@@ -129,6 +129,7 @@ public class TimeReportTest {
     assertEquals(1, alarms.getScheduledAlarms().size());
     assertArrayEquals(new long[] {0, 1500}, shadowOf(app.getSystemService(Vibrator.class)).getPattern());
     assertNull(reportThread());
+    assertNull(ReflectionHelpers.getStaticField(WakeLockHelper.class, "cpuWakeLock"));
   }
 
   @Test
