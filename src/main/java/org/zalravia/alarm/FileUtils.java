@@ -68,7 +68,8 @@ public class FileUtils
     public static void deleteFile(String filePath) throws Exception
     {
         File file = new File(filePath);
-        file.delete();
+        if (!file.delete())
+            throw new IOException("Cannot delete " + filePath);
     }
 
     /**

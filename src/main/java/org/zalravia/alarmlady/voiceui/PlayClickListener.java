@@ -26,9 +26,10 @@ class PlayClickListener implements View.OnClickListener {
 		Intent setupIntent = new Intent("SUBUI_RING_SETTING_INTENAL_ACTION");
 		Bundle bundle = new Bundle();
 		bundle.putString("VoiceModes", parentListener.tabActivity.tabName); 
-		// The name is cut at the first dot: "song.mp3" gives "song", and "a.b.mp3" gives "a".
+		// The name is cut at the first dot: "song.mp3" gives "song", "a.b.mp3" gives "a", and a name
+		// with no dot is kept whole.
 		int i = f.getName().indexOf('.');
-		bundle.putString("ChoiceRingNameStr", f.getName().substring(0, i));
+		bundle.putString("ChoiceRingNameStr", f.getName().substring(0, i == -1 ? f.getName().length() : i));
 		bundle.putParcelable("uri", uri);
 		setupIntent.putExtras(bundle);
 		parentListener.tabActivity.sendBroadcast(setupIntent);

@@ -30,9 +30,10 @@ class RemoveRecordListener implements DialogInterface.OnClickListener {
 			} catch (Exception ex) {
 				Toast.makeText(owner.activity, R.string.str_remove_record_failed, Toast.LENGTH_SHORT).show();
 				ex.printStackTrace();
+				return;
 			}
-			// The row is removed even when deletion threw. Position is the one captured when the
-			// dialog opened.
+			// The row is removed only once deletion has not thrown. Position is the one captured
+			// when the dialog opened.
 			owner.activity.adapter.items.remove(position);
 			owner.activity.adapter.notifyDataSetChanged();
 		}		

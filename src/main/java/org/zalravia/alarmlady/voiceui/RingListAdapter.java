@@ -94,10 +94,10 @@ public class RingListAdapter extends BaseAdapter {
       String[] record = iter.next();
       Map<String,String> map = new HashMap<String,String>();
       Map<String,Object> obj = new HashMap<String,Object>();
-      // When "mp3" appears anywhere in the name, the last four characters are dropped, e.g.
-      // "bell.mp3" becomes "bell".
+      // When the name ends in ".mp3", those four characters are dropped, e.g. "bell.mp3" becomes
+      // "bell".
       int index = record[0].length() - 4;
-      if (record[0].contains("mp3"))
+      if (record[0].endsWith(".mp3"))
       {
         obj.put(AppConfig.COLUMN_FILE, record[0].substring(0, index));
       }else {

@@ -48,6 +48,12 @@ public class TabSettingActivity extends TabFavorActivity {
         setupLongClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void setupLongClick() {
         listView.setOnItemLongClickListener(new RecordLongClickListener(this));
     }

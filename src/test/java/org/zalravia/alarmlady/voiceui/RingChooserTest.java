@@ -282,7 +282,8 @@ public class RingChooserTest {
 
   @Test
   public void localMusicTabListsStoreSongsThenSoundsAndChooses() throws Exception {
-    String song = Environment.getExternalStorageDirectory() + "/Music/song.mp3";
+    // A file name with no extension, chosen by its whole name.
+    String song = Environment.getExternalStorageDirectory() + "/Music/song";
     mediaStore(song);
     media(Uri.fromFile(new File(song)));
     open("自选歌曲", 0.6f, "file:///x");
