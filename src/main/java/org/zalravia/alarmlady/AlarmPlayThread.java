@@ -23,12 +23,12 @@ public class AlarmPlayThread extends Thread {
 	private MediaPlayer player;
 	private SoundPool soundPool;
 	private float volume;
-	private int alarmId;
+	private int nowSound;
 	private int[] sounds;
-	private int alarmHour;
-	private int alarmMinute;
-	private int stopHour;
-	private int stopMinute;
+	private int hourSound;
+	private int justSound;
+	private int zeroSound;
+	private int minuteSound;
 	private long delayMillis;
 	private Context context;
 	private int streamVolume;
@@ -36,8 +36,8 @@ public class AlarmPlayThread extends Thread {
 	private boolean cancelled; 
 
 	public AlarmPlayThread(int repeatCount, MediaPlayer player,
-			SoundPool soundPool, float volume, int alarmId, int[] sounds,
-			int alarmHour, int alarmMinute, int stopHour, int stopMinute,
+			SoundPool soundPool, float volume, int nowSound, int[] sounds,
+			int hourSound, int justSound, int zeroSound, int minuteSound,
 			long delayMillis,int streamVolume, int volumeMax, Context context, String media) {
 		super();
 
@@ -45,13 +45,13 @@ public class AlarmPlayThread extends Thread {
 		this.player = player;
 		this.soundPool = soundPool;
 		this.volume = volume; // 音量
-		this.alarmId = alarmId;
+		this.nowSound = nowSound;
 		this.sounds = sounds;
 
-		this.alarmHour = alarmHour;// 闹钟的时间
-		this.alarmMinute = alarmMinute;
-		this.stopHour = stopHour;
-		this.stopMinute = stopMinute;
+		this.hourSound = hourSound;
+		this.justSound = justSound;
+		this.zeroSound = zeroSound;
+		this.minuteSound = minuteSound;
 		this.delayMillis = delayMillis; // 延迟时间
 		this.streamVolume = streamVolume; // 闹钟到来前的音量值
 		this.context = context;
@@ -120,8 +120,8 @@ public class AlarmPlayThread extends Thread {
 				sleep(50*1000);
 			player.stop();	
 	        
-			AlarmReporter.speakTime(this,soundPool, volume, alarmId, sounds, nowHour, alarmHour,
-				nowMinute, stopHour, alarmMinute, stopMinute);
+			AlarmReporter.speakTime(this,soundPool, volume, nowSound, sounds, nowHour, hourSound,
+				nowMinute, zeroSound, justSound, minuteSound);
 			        
 			repeatCount--;
 			// Between rounds only the CPU lock is held through the delay; the recursion depth

@@ -57,7 +57,7 @@ public class AlarmSoundPlayer {
 		mediaPlayer = new MediaPlayer();
 
 		int param = 1;
-		int soundTipsref = 0;
+		int soundNow = 0;
 		int soundZero = 0;
 		int soundOne = 0;
 		int soundTwo = 0;
@@ -76,7 +76,7 @@ public class AlarmSoundPlayer {
 		// When this is false, every sound id stays 0 and the thread receives an array of zeros.
 		if (onTimeBySpeech) {
 			Log.v("exampleApp", "start:init ontime resource");
-			soundTipsref = soundPool.load(context, R.raw.now, param);
+			soundNow = soundPool.load(context, R.raw.now, param);
 			// 余音
 			// 整
 			soundJust = soundPool.load(context, R.raw.just, param);
@@ -104,7 +104,7 @@ public class AlarmSoundPlayer {
 				soundTen };
 
 		playerThread = new OnTimeAlarmThread(mediaPlayer, soundPool,
-				soundTipsref, sounds, soundHour, soundJust, soundZero,
+				soundNow, sounds, soundHour, soundJust, soundZero,
 				soundMinute, streamVolume, context, onTimeBySpeech, ontimeMark);
 		playerThread.start();
 
@@ -143,7 +143,7 @@ public class AlarmSoundPlayer {
 		int param = 1;
 
 		// 余音
-		int soundTipsref = soundPool.load(context, R.raw.now, param);
+		int soundNow = soundPool.load(context, R.raw.now, param);
 		int soundJust = soundPool.load(context, R.raw.just, param);
 		// 整
 
@@ -167,7 +167,7 @@ public class AlarmSoundPlayer {
 				soundTen };
 
 		playerThread = new FadeInPlayThread(loopCount, mediaPlayer, soundPool,
-				0.6f, soundTipsref, sounds, soundHour, soundJust, soundZero,
+				0.6f, soundNow, sounds, soundHour, soundJust, soundZero,
 				soundMinute, timeIntevalBetwenTwoSounds, streamVolume,
 				streamVolumetmp, context, volumeGradually);
 		playerThread.start();
@@ -261,7 +261,7 @@ public class AlarmSoundPlayer {
 				String.valueOf(vol_tmp) + ":STREAM_MUSIC");
 		mediaPlayer = new MediaPlayer();
 		int param = 1;
-		int soundTipsref = 0;
+		int soundNow = 0;
 		int soundZero = 0;
 		int soundOne = 0;
 		int soundTwo = 0;
@@ -276,7 +276,7 @@ public class AlarmSoundPlayer {
 		int soundHour = 0;
 		int soundMinute = 0;
 		int soundJust = 0;
-		soundTipsref = soundPool.load(context, R.raw.now, param);
+		soundNow = soundPool.load(context, R.raw.now, param);
 		soundJust = soundPool.load(context, R.raw.just, param);
 		soundHour = soundPool.load(context, R.raw.hour, param);
 		soundMinute = soundPool.load(context, R.raw.minute, param);
@@ -296,7 +296,7 @@ public class AlarmSoundPlayer {
 				soundFive, soundSix, soundSeven, soundEight, soundNight,
 				soundTen };
 		playerThread = new AlarmPlayThread(loopCount, mediaPlayer, soundPool,
-				0.6f, soundTipsref, sounds, soundHour, soundJust, soundZero,
+				0.6f, soundNow, sounds, soundHour, soundJust, soundZero,
 				soundMinute, timeIntevalBetwenTwoSounds, originalVol,
 				vol_tmp, context, recommentMark);
 		playerThread.start();

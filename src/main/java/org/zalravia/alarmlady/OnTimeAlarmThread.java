@@ -26,12 +26,12 @@ public class OnTimeAlarmThread extends Thread {
 	 * Fixed speakTime volume; no constructor argument changes it.
 	 */
 	private float volume = 0.6f;
-	private int alarmId;
+	private int nowSound;
 	private int[] sounds;
-	private int alarmHour;
-	private int alarmMinute;
-	private int stopHour;
-	private int stopMinute;
+	private int hourSound;
+	private int justSound;
+	private int zeroSound;
+	private int minuteSound;
 	private long delayMillis;
 	private Context context;
 	private int streamVolumeTarget;
@@ -40,19 +40,19 @@ public class OnTimeAlarmThread extends Thread {
 	
 
 	public OnTimeAlarmThread(MediaPlayer player, SoundPool soundPool,
-			int alarmId, int[] sounds, int alarmHour, int alarmMinute,
-			int stopHour, int stopMinute, int streamVolume, Context context, boolean reportTime, String media) {
+			int nowSound, int[] sounds, int hourSound, int justSound,
+			int zeroSound, int minuteSound, int streamVolume, Context context, boolean reportTime, String media) {
 		super();
 		
 		this.player = player;
 		this.soundPool = soundPool;
-		this.alarmId = alarmId;
+		this.nowSound = nowSound;
 		this.sounds = sounds;
 
-		this.alarmHour = alarmHour;
-		this.alarmMinute = alarmMinute;
-		this.stopHour = stopHour;
-		this.stopMinute = stopMinute;
+		this.hourSound = hourSound;
+		this.justSound = justSound;
+		this.zeroSound = zeroSound;
+		this.minuteSound = minuteSound;
 		this.context = context;
 		this.streamVolumeTarget = streamVolume; // 闹钟到来前的音量值
 		this.reportTime = reportTime;
@@ -108,7 +108,7 @@ public class OnTimeAlarmThread extends Thread {
 				Date now = c.getTime();	        	    		    
 				int nowHour = now.getHours();
 				int nowMinute = now.getMinutes();
-				AlarmReporter.speakTime(this,soundPool, volume, alarmId, sounds, nowHour, alarmHour, nowMinute, stopHour, alarmMinute, stopMinute);
+				AlarmReporter.speakTime(this,soundPool, volume, nowSound, sounds, nowHour, hourSound, nowMinute, zeroSound, justSound, minuteSound);
 				stopPlayer();
 			}			
 			    
