@@ -60,8 +60,8 @@ public final class AlarmSetting extends Activity {
   private Button tryButton; 
   private Button alarmModeButton;
   private Button nameButton;
-  private Button unusedButton;
-  private Button unusedButton2;
+  private Button voiceButton;
+  private Button daysModeButton;
   private AlarmSoundPlayer musicPicker;
   TextView alarmModeText;
   private ArrayList<String> alarmModeItems;
@@ -81,7 +81,7 @@ public final class AlarmSetting extends Activity {
   String  choiceRingName;
   private SubUIMessageReceiver uiReceiver = new SubUIMessageReceiver();
   private BannerAdPanel adBanner;
-  private TextView unusedView;
+  private TextView voiceModeText;
   TextView daysModeText;
   /**
    * Index order must match daysSelected and the item list in showDayDialog: position n in one is
@@ -281,14 +281,14 @@ public final class AlarmSetting extends Activity {
   	  	alarmNameView.setText(alarmName.toCharArray(), 0, alarmName.length());
   	  	alarmNameView.setTextColor(csl);    
   	  	alarmNameView.setTextSize(defTextSize);
-	   	unusedView =  (TextView)findViewById(R.id.WhosvoiceTextValueView);
+	   	voiceModeText =  (TextView)findViewById(R.id.WhosvoiceTextValueView);
 	  	// Zero volume shows the vibrate text instead of any ringtone name. A stored ringtone name
 	  	// takes priority over the voice mode.
 	  	if(volume == 0f){
-	  		unusedView.setText(this.getString(R.string.strshake));
+	  		voiceModeText.setText(this.getString(R.string.strshake));
 	  	}else{
 	  		if(!choiceRingName.equals("")){
-	  			unusedView.setText(choiceRingName.toCharArray(), 0, choiceRingName.length());
+	  			voiceModeText.setText(choiceRingName.toCharArray(), 0, choiceRingName.length());
 	  		}else{
 	  			// A mode containing this label is turned into "favor", and the URI is rebuilt from
 	  			// musicId.
@@ -298,15 +298,15 @@ public final class AlarmSetting extends Activity {
 	  				ringtoneUriValue = Uri.parse(ringtoneUri);
 	  			}
 	  			if(voiceMode.equals("favor")){
-	  				unusedView.setText(((AppConfig.RingtoneNames) null).getRingtoneName(musicId).toCharArray(), 0, ((AppConfig.RingtoneNames) null).getRingtoneName(musicId).length());
+	  				voiceModeText.setText(((AppConfig.RingtoneNames) null).getRingtoneName(musicId).toCharArray(), 0, ((AppConfig.RingtoneNames) null).getRingtoneName(musicId).length());
 	  			}else{
-	  				unusedView.setText(voiceMode.toCharArray(), 0, voiceMode.length());
+	  				voiceModeText.setText(voiceMode.toCharArray(), 0, voiceMode.length());
 	  			}
 	  		}
 	  	}
-	  	unusedView.setTextColor(csl);
-	   	unusedView.setTextSize(defTextSize);
-	   	unusedButton = (Button)findViewById(R.id.WhosvoiceView);
+	  	voiceModeText.setTextColor(csl);
+	   	voiceModeText.setTextSize(defTextSize);
+	   	voiceButton = (Button)findViewById(R.id.WhosvoiceView);
 	   	daysModeText = (TextView)findViewById(R.id.daysmodeTextView);
 	   	daysModeText.setTextSize(defTextSize);
 	  	// Only the manual-selection mode lists the chosen days. Other modes show their own label.
@@ -317,7 +317,7 @@ public final class AlarmSetting extends Activity {
 	  		daysModeText.setText(daysMode.toCharArray(), 0, daysMode.length());
 	  	}
 	  	daysModeText.setTextColor(csl);    
-	   	unusedButton2 = (Button)findViewById(R.id.DaysmodeView);
+	   	daysModeButton = (Button)findViewById(R.id.DaysmodeView);
 	   	alarmTimeText = (TextView)findViewById(R.id.alarmTimeText);
 	   	String str = formatAlarmTime();
 	  	alarmTimeText.setText(str.toCharArray(), 0, str.length());
@@ -343,14 +343,14 @@ public final class AlarmSetting extends Activity {
 	   	// the remaining controls are only wired up when the info string carries the expected marker
 	   	if(infoText.contains("examplesoft")){
 	   	   alarmModeButton.setOnClickListener(new AlarmModeClickListener(this));
-	   	   unusedButton.setOnTouchListener(new VoiceTouchListener(this));
-	   	   unusedButton.setOnClickListener(new VoiceClickListener(this));
+	   	   voiceButton.setOnTouchListener(new VoiceTouchListener(this));
+	   	   voiceButton.setOnClickListener(new VoiceClickListener(this));
 	   	   nameButton.setOnClickListener(new NameClickListener(this)); 
 	   	   nameButton.setOnTouchListener(new NameModeTouchListener(this));
 	   	   hourButton.setOnTouchListener(new SettingTouchListener(this)); 
 	   	   hourButton.setOnClickListener(new TimePickerClickListener(this)); 
-	   	   unusedButton2.setOnTouchListener(new SettingTouchListener(this)); 
-	   	   unusedButton2.setOnClickListener(new DaysClickListener(this));
+	   	   daysModeButton.setOnTouchListener(new SettingTouchListener(this)); 
+	   	   daysModeButton.setOnClickListener(new DaysClickListener(this));
 	   	  closeButton = (Button)findViewById(R.id.Close);
 	      startButton = (Button)findViewById(R.id.Start);
 	      closeButton.setText(getString(R.string.str_close));
@@ -389,15 +389,15 @@ public final class AlarmSetting extends Activity {
     		volume = volum;
     	}
     	if(volume == 0f){
-	  		unusedView.setText(this.getString(R.string.strshake));
+	  		voiceModeText.setText(this.getString(R.string.strshake));
 	  	}else{
 	  		if(choiceRingName != null && !choiceRingName.equals("")){
-	  			unusedView.setText(choiceRingName.toCharArray(), 0, choiceRingName.length());
+	  			voiceModeText.setText(choiceRingName.toCharArray(), 0, choiceRingName.length());
 	  		}else{
 	  			if(voiceMode.equals("favor")){
-					unusedView.setText(((AppConfig.RingtoneNames) null).getRingtoneName(musicId).toCharArray(), 0, ((AppConfig.RingtoneNames) null).getRingtoneName(musicId).length());
+					voiceModeText.setText(((AppConfig.RingtoneNames) null).getRingtoneName(musicId).toCharArray(), 0, ((AppConfig.RingtoneNames) null).getRingtoneName(musicId).length());
 				}else{
-					unusedView.setText(voiceMode);
+					voiceModeText.setText(voiceMode);
 				}
 	  		}
 	  	}
@@ -534,9 +534,9 @@ public final class AlarmSetting extends Activity {
 					ringtoneUri = ringtoneUriValue.getPath();
 				}
 				if(volume == 0f){
-			  		unusedView.setText(AlarmSetting.this.getString(R.string.strshake));
+			  		voiceModeText.setText(AlarmSetting.this.getString(R.string.strshake));
 			  	}else{
-					unusedView.setText(choiceRingName.toCharArray(), 0, choiceRingName.length());
+					voiceModeText.setText(choiceRingName.toCharArray(), 0, choiceRingName.length());
 				}
 		 	}
 		}
