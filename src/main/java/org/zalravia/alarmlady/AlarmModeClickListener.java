@@ -13,24 +13,23 @@ class AlarmModeClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Despite its name, this holds the ring-mode index. An unrecognised mode preselects the
-		// last item, not index 0.
-		final int daysSelected;
+		// An unrecognised mode preselects the last item, not index 0.
+		final int modeIndex;
 		
 		if (setting.alarmMode.equals("仅响铃一次")) {
-			daysSelected = 0;
+			modeIndex = 0;
 		} else if(setting.alarmMode.equals("响铃三次")) {
-			daysSelected = 1;
+			modeIndex = 1;
 		} else if (setting.alarmMode.equals("响铃五次")) {
-			daysSelected = 2;
+			modeIndex = 2;
 		} else {
-			daysSelected = 3;
+			modeIndex = 3;
 		}
 		
 		// The item order must match the indices used in AlarmModeChoiceListener.
 		AlertDialog dialog = new AlertDialog.Builder(setting)
 			.setTitle(setting.getString(R.string.SelectAlarmMode))
-			.setSingleChoiceItems(new String[] {"仅响铃一次","响铃三次","响铃五次","响铃N次"},daysSelected, new AlarmModeChoiceListener(this))
+			.setSingleChoiceItems(new String[] {"仅响铃一次","响铃三次","响铃五次","响铃N次"},modeIndex, new AlarmModeChoiceListener(this))
 			.setNegativeButton(setting.getResources().getString(R.string.str_disable), null)
 			.show();
 	}

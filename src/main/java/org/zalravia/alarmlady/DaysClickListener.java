@@ -18,7 +18,7 @@ class DaysClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		final int daysSelected;
+		final int modeIndex;
 		
 		
 		
@@ -26,23 +26,23 @@ class DaysClickListener implements View.OnClickListener {
 		// the same order as the dialog array and DayModeChoiceListener.
 		if (null != setting.daysMode) {
 			if (setting.daysMode.equals("每天")) {
-				daysSelected = 0;
+				modeIndex = 0;
 			} else if (setting.daysMode.equals("周一至周五")) {
-				daysSelected = 1;
+				modeIndex = 1;
 			} else if (setting.daysMode.equals("手动选择")) {
-				daysSelected = 2;
+				modeIndex = 2;
 			} else if (setting.daysMode.equals("单次闹钟")) {
-				daysSelected = 3;
+				modeIndex = 3;
 			} else {
-				daysSelected = 0;
+				modeIndex = 0;
 			}
 		} else {
-			daysSelected = 0;
+			modeIndex = 0;
 		}
 		
 		AlertDialog dialog = new AlertDialog.Builder(setting)
 			.setTitle(setting.getString(R.string.SelectDayMode))
-			.setSingleChoiceItems(new String[] {"每天","周一至周五","手动选择","单次闹钟"},daysSelected, new DayModeChoiceListener(this))
+			.setSingleChoiceItems(new String[] {"每天","周一至周五","手动选择","单次闹钟"},modeIndex, new DayModeChoiceListener(this))
 			.setNegativeButton(AppConfig.cancelText, null)
 			.show();
 	}

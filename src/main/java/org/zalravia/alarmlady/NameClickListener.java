@@ -18,24 +18,24 @@ class NameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final int daysSelected;
+        final int nameIndex;
 
         // These labels and indices must stay in step with NameModeChoiceListener.
         if (setting.alarmName.equals("常用叫醒")) {
-            daysSelected = 0;
+            nameIndex = 0;
         } else if (setting.alarmName.equals("特殊叫醒")) {
-            daysSelected = 1;
+            nameIndex = 1;
         } else if (setting.alarmName.equals("开会提醒")) {
-            daysSelected = 2;
+            nameIndex = 2;
         } else if (setting.alarmName.equals("手动输入")) {
-            daysSelected = 3;
+            nameIndex = 3;
         } else {
-            daysSelected = 0;
+            nameIndex = 0;
         }
 
         final AlertDialog dialog = new AlertDialog.Builder(setting)
             .setTitle(setting.getString(R.string.SelectAlarmNameMode))
-            .setSingleChoiceItems(new String[] {"常用叫醒","特殊叫醒","开会提醒","手动输入"},daysSelected, new NameModeChoiceListener(this))
+            .setSingleChoiceItems(new String[] {"常用叫醒","特殊叫醒","开会提醒","手动输入"},nameIndex, new NameModeChoiceListener(this))
             .setNegativeButton(AppConfig.cancelText, null)
             .show();
     }
