@@ -26,7 +26,7 @@ public class BannerAdPanel {
 	public BannerAdPanel(Activity activity,int containerId){
 		this.activity=activity;
 		this.containerId=containerId;
-		layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// This is the same "Alarm_Pref" file that AlarmAlert uses for alarm id 1 and for its
 		// notification flag.
@@ -75,7 +75,7 @@ public class BannerAdPanel {
 		// Emptied first so repeated calls don't stack banners.
 		container.removeAllViews();
 		container.setGravity(Gravity.CENTER_HORIZONTAL);
-		RelativeLayout.LayoutParams localLayoutParams =  new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams localLayoutParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		//banner begin
 		BannerView bv;

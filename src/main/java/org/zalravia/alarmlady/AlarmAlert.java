@@ -108,9 +108,9 @@ public class AlarmAlert extends Activity {
         // Alarm id 1 keeps its settings in "Alarm_Pref"; any other id appends its number, e.g. 2
         // gives "Alarm_Pref2".
         if (alarmId !=1) {
-        	prefs  = getSharedPreferences("Alarm_Pref" + String.valueOf(alarmId), 0);
+        	prefs  = getSharedPreferences("Alarm_Pref" + String.valueOf(alarmId), MODE_PRIVATE);
 		}else {
-			prefs = getSharedPreferences("Alarm_Pref", 0);
+			prefs = getSharedPreferences("Alarm_Pref", MODE_PRIVATE);
 		}
         boolean isStarted = prefs.getBoolean("isStarted", false);
         // Id 999 rings even when its "isStarted" flag is off.
@@ -196,7 +196,7 @@ public class AlarmAlert extends Activity {
 					.commit();
 		}
 		// 是否已经自动识别铃声时机
-		SharedPreferences autoNotifTime = getSharedPreferences("autoNotifTime", 0);
+		SharedPreferences autoNotifTime = getSharedPreferences("autoNotifTime", MODE_PRIVATE);
 		// Reads as true until the "autoNotifTime" flag has been written.
 		boolean firstTune = autoNotifTime.getBoolean("autoNotifTime", true);
 
@@ -349,13 +349,12 @@ public class AlarmAlert extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key codes 4 and 3 are BACK and HOME. The first press shows a hint and the second
-		// dismisses; the 2000 ms reset task is scheduled only while backHintShown is still false
-		// in this process.
-		if ((keyCode == 4) || (keyCode == 3)) {
+		// The first press of BACK or HOME shows a hint and the second dismisses; the 2000 ms reset
+		// task is scheduled only while backHintShown is still false in this process.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_HOME)) {
 			if (!backPressed) {
 				backPressed = true;
-				Toast.makeText(this, R.string.twiceout, 0).show();
+				Toast.makeText(this, R.string.twiceout, Toast.LENGTH_SHORT).show();
 				if (!backHintShown) {
 					backHintShown = true;
 					backHintTask = new AlarmAlertResetTask(this);

@@ -85,7 +85,7 @@ public class AlarmBootStartActivaty extends Activity {
         alarmData.musicId = 0;
         alarmData.musicId = pref.getInt("musicId", 0);
         alarmData.hour = pref.getInt("currhour", 9);
-        alarmData.minute = pref.getInt("currmm", 00);
+        alarmData.minute = pref.getInt("currmm", 0);
         alarmData.ringtoneUri = Uri.parse(pref.getString(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, "android.resource://org.zalravia.alarmlady/raw/def_music"));
         Boolean isStarted = pref.getBoolean("isStarted", false);
         alarmData.daysArray = AlarmSetting.parseDays(pref.getString("daysmodeSpinnerArray", "1111111"));

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -410,7 +411,7 @@ public class AlarmList extends Activity
 
 
     alarmListView=(ListView)findViewById(R.id.genAlarmListView);
-    alarmListView.setCacheColorHint(0);
+    alarmListView.setCacheColorHint(Color.TRANSPARENT);
     alarmAdapter=new AlarmAdapter(getBaseContext());
     List<String> missedAlarmList=new ArrayList<String>();
     // Missed alarms are found here from the stored next times, before setAdapter. Binding the rows

@@ -203,8 +203,7 @@ public final class AlarmSetting extends Activity {
          musicId = pref.getInt("musicId", 0);
          ringtoneUri = pref.getString(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, "android.resource://org.zalravia.alarmlady/raw/def_music");
          hour = pref.getInt("currhour", 9);
-         // 00 is an octal literal equal to 0.
-         minute = pref.getInt("currmm", 00);
+         minute = pref.getInt("currmm", 0);
          ringtoneUriValue = Uri.parse(ringtoneUri);
          isStarted = pref.getBoolean("isStarted", false);
          daysSelected = parseDays(pref.getString("daysmodeSpinnerArray", "1111111"));

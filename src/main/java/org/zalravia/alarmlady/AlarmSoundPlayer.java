@@ -24,9 +24,7 @@ public class AlarmSoundPlayer {
 			boolean onTimeBySpeech, float onTimeVolume) {
 		Log.v("exampleApp", "start:ontimeAlarmCore");
 
-		// Stream type 4 is AudioManager.STREAM_ALARM, the same stream whose volume is changed
-		// below.
-		soundPool = new SoundPool(100, 4, 100);
+		soundPool = new SoundPool(100, AudioManager.STREAM_ALARM, 100);
 
 		// A floor of 0.1 keeps the announcement from being set to silence.
 		if (onTimeVolume < 0.1f) {
@@ -118,7 +116,7 @@ public class AlarmSoundPlayer {
 			long timeIntevalBetwenTwoSounds, boolean volumeGradually,
 			float vol_comp) {
 		Log.v("exampleApp", "start:soundAlarmCore:");
-		soundPool = new SoundPool(100, 4, 100);
+		soundPool = new SoundPool(100, AudioManager.STREAM_ALARM, 100);
 
 		// A vol_comp at or below 0.1 becomes 0.1.
 		float vol_compf = vol_comp > 0.1f ? vol_comp : 0.1f;
@@ -244,7 +242,7 @@ public class AlarmSoundPlayer {
 			long timeIntevalBetwenTwoSounds, String recommentMark,
 			float vol_comp, boolean volumeGradually) {
 		Log.v("exampleApp", "start soundAlarmCore");
-		soundPool = new SoundPool(100, 4, 100);
+		soundPool = new SoundPool(100, AudioManager.STREAM_ALARM, 100);
 		float vol_compf = vol_comp > 0.1f ? vol_comp : 0.1f;
 		AudioManager audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);

@@ -33,7 +33,7 @@ public class SplashActivity extends Activity implements SplashADListener {
     setContentView(R.layout.activity_splash);
     
     //启动广告活动
-    SharedPreferences setting_pref = getSharedPreferences("Alarm_Pref",0);
+    SharedPreferences setting_pref = getSharedPreferences("Alarm_Pref",MODE_PRIVATE);
 	int startNumTime = setting_pref.getInt("startTimess", 0);
 	// A stored count of 0 or 1 goes straight to the list; 2 or more loads the ad.
 	if((startNumTime+1)<3){

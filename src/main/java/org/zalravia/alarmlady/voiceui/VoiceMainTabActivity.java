@@ -199,9 +199,9 @@ public class VoiceMainTabActivity extends ActivityGroup {
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
-			// Only the value 2 triggers this. All recording, preview playback and time-report
+			// Only the settling state triggers this. All recording, preview playback and time-report
 			// playback are stopped, and the time-report row is reset.
-			if (arg0 == 2) {
+			if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
 				// stop recording and playback
 				VoiceRecorder.getInstance().release();
                 AlarmPlayer.getInstance().stopPlayback();
