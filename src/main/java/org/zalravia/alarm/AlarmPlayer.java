@@ -44,7 +44,7 @@ public class AlarmPlayer
     public void setMusicVolume(Context context, float vol)
     {
         AudioManager audio = (AudioManager) (context.getSystemService(Context.AUDIO_SERVICE));
-        float maxVol = (float) audio.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+        float maxVol = audio.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         float newVol = (maxVol * vol);
         if (newVol < 1f && newVol > 0)
         {
@@ -65,7 +65,7 @@ public class AlarmPlayer
         if (this.isPlaying())
             stopPlayback();
         AudioManager audio = (AudioManager) (context.getSystemService(Context.AUDIO_SERVICE));
-        float maxVol = (float) audio.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+        float maxVol = audio.getStreamMaxVolume(AudioManager.STREAM_ALARM);
         float newVol = (maxVol * vol);
         if (newVol < 1f && newVol > 0)
         {
@@ -128,7 +128,7 @@ public class AlarmPlayer
             if (player != null && player.isPlaying())
             {
                 AudioManager audio = (AudioManager) (context.getSystemService(Context.AUDIO_SERVICE));
-                float maxVol = (float) audio.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                float maxVol = audio.getStreamMaxVolume(AudioManager.STREAM_ALARM);
                 float newVol = (maxVol * vol);
                 if (newVol < 1f && newVol > 0)
                 {

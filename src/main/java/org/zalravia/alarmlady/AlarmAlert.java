@@ -204,8 +204,7 @@ public class AlarmAlert extends Activity {
 		File okuri = new File(ringtoneUri);
 		// A missing or unreadable ringtone file falls back to AlarmSoundPlayer.getTuneUri(0), which
 		// the player can always open.
-		boolean exists = okuri.canRead();
-		if (!exists) {
+		if (!okuri.canRead()) {
 			ringtoneUri = AlarmSoundPlayer.getTuneUri(0);
 
 		}
@@ -264,8 +263,7 @@ public class AlarmAlert extends Activity {
 				MODE_PRIVATE);
 
 		// The start report is sent unless "notification" is stored as false.
-		Boolean e = prive.getBoolean("notification", true);
-		if (e) {
+		if (prive.getBoolean("notification", true)) {
 			// 闹铃开始，发送闹铃简单统计信息
 			AlarmReporter.startReporter(this);
 

@@ -87,10 +87,9 @@ public class AlarmBootStartActivaty extends Activity {
         alarmData.hour = pref.getInt("currhour", 9);
         alarmData.minute = pref.getInt("currmm", 0);
         alarmData.ringtoneUri = Uri.parse(pref.getString(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, "android.resource://org.zalravia.alarmlady/raw/def_music"));
-        Boolean isStarted = pref.getBoolean("isStarted", false);
+        alarmData.isStarted = pref.getBoolean("isStarted", false);
         alarmData.daysArray = AlarmSetting.parseDays(pref.getString("daysmodeSpinnerArray", "1111111"));
         alarmData.choiceRingName = pref.getString("ChoiceRingNameStr", "");
-        alarmData.isStarted = isStarted;
         applyAlarm(pref, alarmData);
 	}
 

@@ -265,13 +265,12 @@ public final class AlarmSetting extends Activity {
 	   	alarmModeText = (TextView)findViewById(R.id.AlarmModetextView);
 	   	// The single-ring mode is shown alone; every other mode is followed by its interval label.
 	   	if(alarmMode.equals("仅响铃一次")){
-	  		String disStr = alarmMode;
-	  		alarmModeText.setText(disStr.toCharArray(), 0, disStr.length());
+	  		alarmModeText.setText(alarmMode.toCharArray(), 0, alarmMode.length());
 	  	}else{
 	  		String disStrs = alarmMode+intervalMode;
 	  		alarmModeText.setText(disStrs.toCharArray(), 0, disStrs.length());
 	  	}
-	  	ColorStateList csl = (ColorStateList)getBaseContext().getResources().getColorStateList(R.color.alarmsettingtxtcolor);    
+	  	ColorStateList csl = getBaseContext().getResources().getColorStateList(R.color.alarmsettingtxtcolor);    
 	  	alarmModeText.setTextColor(csl); 
 	  	alarmModeText.setTextSize(defTextSize);
 	   	alarmModeButton = (Button)findViewById(R.id.AlarmmodeView);
@@ -297,7 +296,7 @@ public final class AlarmSetting extends Activity {
 	  				ringtoneUriValue = Uri.parse(ringtoneUri);
 	  			}
 	  			if(voiceMode.equals("favor")){
-	  				voiceModeText.setText(((AppConfig.RingtoneNames) null).getRingtoneName(musicId).toCharArray(), 0, ((AppConfig.RingtoneNames) null).getRingtoneName(musicId).length());
+	  				voiceModeText.setText(AppConfig.RingtoneNames.getRingtoneName(musicId).toCharArray(), 0, AppConfig.RingtoneNames.getRingtoneName(musicId).length());
 	  			}else{
 	  				voiceModeText.setText(voiceMode.toCharArray(), 0, voiceMode.length());
 	  			}
@@ -384,8 +383,7 @@ public final class AlarmSetting extends Activity {
     	// Volume changes only for a result with data, code 192 and resultCodeSaved. A missing
     	// extra gives 0.4. The label refresh below runs for every result.
     	if(data != null && requestCode == 192 && resultCode == AppConfig.resultCodeSaved){//音量
-    		float volum = data.getFloatExtra("VolumeValue", 0.4f);
-    		volume = volum;
+    		volume = data.getFloatExtra("VolumeValue", 0.4f);
     	}
     	if(volume == 0f){
 	  		voiceModeText.setText(this.getString(R.string.strshake));
@@ -394,7 +392,7 @@ public final class AlarmSetting extends Activity {
 	  			voiceModeText.setText(choiceRingName.toCharArray(), 0, choiceRingName.length());
 	  		}else{
 	  			if(voiceMode.equals("favor")){
-					voiceModeText.setText(((AppConfig.RingtoneNames) null).getRingtoneName(musicId).toCharArray(), 0, ((AppConfig.RingtoneNames) null).getRingtoneName(musicId).length());
+					voiceModeText.setText(AppConfig.RingtoneNames.getRingtoneName(musicId).toCharArray(), 0, AppConfig.RingtoneNames.getRingtoneName(musicId).length());
 				}else{
 					voiceModeText.setText(voiceMode);
 				}

@@ -304,8 +304,7 @@ public class AlarmSoundPlayer {
 	public void playMusicByIndex(Context context, int loopCount,
 			long timeIntevalBetwenTwoSounds, int indexTime, float vol_comp) {
 		Log.v("exampleApp", "start soundMusicCore:");
-		String urlStr = "";
-		urlStr = getTuneUri(indexTime); // 根据开关量，获取铃声uri
+		String urlStr = getTuneUri(indexTime); // 根据开关量，获取铃声uri
 		playMusicTrack(context, loopCount, timeIntevalBetwenTwoSounds, urlStr,
 				vol_comp);
 	}
@@ -316,8 +315,7 @@ public class AlarmSoundPlayer {
 	public void playAlarmForAlert(AlarmAlert alarmAlert, int loopCount,
 			long timeIntevalBetwenTwoSounds, int indexTime, float vol_comp,
 			boolean volumeGradually) {
-		String urlStr = "";
-		urlStr = getTuneUri(indexTime); // 根据开关量，获取铃声uri
+		String urlStr = getTuneUri(indexTime); // 根据开关量，获取铃声uri
 
 		playSoundAlarmTrack(alarmAlert, loopCount,
 				timeIntevalBetwenTwoSounds, urlStr, vol_comp, volumeGradually);

@@ -19,8 +19,7 @@ class VolSaveListener implements View.OnClickListener {
 		activity.setVolume(0);
 		Intent mIntent = new Intent();
 		mIntent.putExtra("VolumeValue", activity.volume);
-		int VolSaveOKCode =AppConfig.resultCodeSaved;
-		activity.setResult(VolSaveOKCode, mIntent);
+		activity.setResult(AppConfig.resultCodeSaved, mIntent);
 	}
 
 }
