@@ -8,8 +8,8 @@ class BannerAdListener extends AbstractBannerADListener {
 
 	final BannerAdPanel host;
 	
-	BannerAdListener(BannerAdPanel paramBannerAdPanel){
-		host=paramBannerAdPanel;
+	BannerAdListener(BannerAdPanel panel){
+		host=panel;
 	}
 
 	@Override

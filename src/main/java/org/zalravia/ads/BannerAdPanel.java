@@ -55,13 +55,13 @@ public class BannerAdPanel {
 	
 	
 	public View createButton(Context context) {
-		Button localButton = new Button(context);
-		localButton.setText(AppConfig.adButtonText);
-		localButton.setTextColor(Color.parseColor("#ef8781"));
-		localButton.setTextSize(18.0F);
-		localButton.setBackgroundResource(R.drawable.btn_myad_bg);
-		localButton.setOnClickListener(new OpenLinkListener(this));
-		return localButton;
+		Button button = new Button(context);
+		button.setText(AppConfig.adButtonText);
+		button.setTextColor(Color.parseColor("#ef8781"));
+		button.setTextSize(18.0F);
+		button.setBackgroundResource(R.drawable.btn_myad_bg);
+		button.setOnClickListener(new OpenLinkListener(this));
+		return button;
 	}
 	
 	public void onShow() {
@@ -75,7 +75,6 @@ public class BannerAdPanel {
 		// Emptied first so repeated calls don't stack banners.
 		container.removeAllViews();
 		container.setGravity(Gravity.CENTER_HORIZONTAL);
-		RelativeLayout.LayoutParams localLayoutParams =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		//banner begin
 		BannerView bv;
@@ -91,7 +90,6 @@ public class BannerAdPanel {
 	    String appId = appInfo.metaData.getString("GDT_APPID").replace("GDT_APPID", "");
 	    String bannerPosId = appInfo.metaData.getString("GDT_BannerPosID").replace("GDT_BannerPosID", "");
 		bv= new BannerView(activity,ADSize.BANNER,appId,bannerPosId);
-		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		container.addView(bv);
 		bv.setRefresh(30);
 		bv.setADListener(new BannerAdListener(this));

@@ -15,12 +15,12 @@ class OpenLinkListener
 	  host=panel;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Opens AppConfig.adLinkUrl; if no app can handle it, startActivity throws
     // ActivityNotFoundException.
-    Uri localUri = Uri.parse(AppConfig.adLinkUrl);
-    Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-    paramView.getContext().startActivity(localIntent);
+    Uri uri = Uri.parse(AppConfig.adLinkUrl);
+    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    view.getContext().startActivity(intent);
   }
 }

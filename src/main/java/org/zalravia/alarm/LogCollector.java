@@ -59,9 +59,9 @@ public class LogCollector
             String collectorCommand[] = cmds.toArray(new String[cmds.size()]);
             Runtime.getRuntime().exec(collectorCommand);
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            Log.e("alarmApp", "CollectorThread == >" + localIOException.getMessage(), localIOException);
+            Log.e("alarmApp", "CollectorThread == >" + e.getMessage(), e);
         }
     }
 
@@ -143,8 +143,8 @@ public class LogCollector
             {
                 String line = null;
                 InputStreamReader isr = new InputStreamReader(stream);
-                BufferedReader localBufferedReader = new BufferedReader(isr);
-                while ((line = localBufferedReader.readLine()) != null)
+                BufferedReader reader = new BufferedReader(isr);
+                while ((line = reader.readLine()) != null)
                 {
                     ProcessInfo processInfo = parseProcessLine(line);
                     if (processInfo != null)
@@ -178,10 +178,10 @@ public class LogCollector
 
         public String toString()
         {
-            StringBuilder localStringBuilder = new StringBuilder();
-            localStringBuilder.append("user=").append(this.user).append(" pid=").append(this.pid).append(" ppid=")
+            StringBuilder builder = new StringBuilder();
+            builder.append("user=").append(this.user).append(" pid=").append(this.pid).append(" ppid=")
                     .append(ppid).append(" name=").append(name);
-            return localStringBuilder.toString();
+            return builder.toString();
         }
     }
 

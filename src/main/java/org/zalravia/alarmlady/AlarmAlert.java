@@ -65,11 +65,11 @@ public class AlarmAlert extends Activity {
 		System.out.println("AlarmAlert OnCreate.");
 
 		Log.v("lzkjApp", "onCreate");
-		Bundle localBundle = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
-		String alarmmodeSpinnerStr = localBundle.getString("alarmmodeSpinnerStr");
-		intervalMode = localBundle.getString("intervalModesStr");
-		alarmId = localBundle.getInt("id");
+		String alarmmodeSpinnerStr = extras.getString("alarmmodeSpinnerStr");
+		intervalMode = extras.getString("intervalModesStr");
+		alarmId = extras.getInt("id");
 		intervalMillis = intervalToMillis(intervalMode);
 
 		// Ring-N-times maps to Integer.MAX_VALUE; once, three and five map to 1, 3 and 5; any
@@ -88,13 +88,13 @@ public class AlarmAlert extends Activity {
 			repeatCount = 1;
 		}
 
-		String daysmodeSpinnerStr = localBundle.getString("daysmodeSpinnerStr");
-		int musicId=localBundle.getInt("musicId");
+		String daysmodeSpinnerStr = extras.getString("daysmodeSpinnerStr");
+		int musicId=extras.getInt("musicId");
 		Log.v("lzkjApp", daysmodeSpinnerStr);
 		Log.v("lzkjApp", alarmmodeSpinnerStr);
 
 		//判断是否是闹铃今天，统一在这里判断
-		boolean[] daysmodeSpinnerArray = localBundle.getBooleanArray("daysmodeSpinnerArray");
+		boolean[] daysmodeSpinnerArray = extras.getBooleanArray("daysmodeSpinnerArray");
 		//只判断星期
 		if (!shouldAlarmToday(daysmodeSpinnerStr, daysmodeSpinnerArray)) {
 			// The day check runs before scheduling, so on a skipped day the activity finishes
@@ -121,18 +121,18 @@ public class AlarmAlert extends Activity {
         }
         
         
-		String alarmname = localBundle.getString("alarmNameTextStr");
+		String alarmname = extras.getString("alarmNameTextStr");
 		if (alarmname == null) {
 			alarmname =  getString(R.string.AlarmNameStrEmpty);
 		}
 
-		float vol = localBundle.getFloat("vol");
-		String whosvoiceSpinnerStr = localBundle
+		float vol = extras.getFloat("vol");
+		String whosvoiceSpinnerStr = extras
 				.getString("whosvoiceSpinnerStr");
 
 		Log.v("lzkjApp", "whosvoiceSpinnerStr:" + whosvoiceSpinnerStr);
 
-		ringtoneUri = localBundle.getString("android.intent.extra.ringtone.PICKED_URI");
+		ringtoneUri = extras.getString("android.intent.extra.ringtone.PICKED_URI");
 
 		//业务属性
 		alarmMode = alarmmodeSpinnerStr;
@@ -143,15 +143,15 @@ public class AlarmAlert extends Activity {
 		voiceMode = whosvoiceSpinnerStr;
 		volume = vol;
 
-		String choicemusicstr = localBundle.getString("ChoiceRingNameStr");
+		String choicemusicstr = extras.getString("ChoiceRingNameStr");
 
 		//下一个闹钟
 		if (daysmodeSpinnerStr.equals("每天") || daysmodeSpinnerStr.equals("手动选择") || daysmodeSpinnerStr.equals("周一至周五")){
 			// Only the every-day, manual-days and weekday modes schedule the next ring; the
 			// returned time is stored under "thisalarmTimeInmile".
 			long nexttime=AlarmList.scheduleAlarm(alarmmodeSpinnerStr, daysmodeSpinnerStr,whosvoiceSpinnerStr,
-					intervalMode, ringtoneUri, daysmodeSpinnerArray, alarmId, localBundle.getInt("hour"),
-					localBundle.getInt("mm"), musicId, alarmname, vol, this, choicemusicstr);
+					intervalMode, ringtoneUri, daysmodeSpinnerArray, alarmId, extras.getInt("hour"),
+					extras.getInt("mm"), musicId, alarmname, vol, this, choicemusicstr);
 			prefs.edit()
 			.putLong("thisalarmTimeInmile",nexttime).commit();
 		}
@@ -406,18 +406,18 @@ public class AlarmAlert extends Activity {
 	}
 
 	private void addWindowFlags() {
-		int localint = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+		int flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 				| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
 				| WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
 				| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
 		Window window = getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		params.flags |= localint;
+		params.flags |= flags;
 		window.setAttributes(params);
 	}
 
 	private void clearWindowFlags() {
-		int localint = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+		int flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 				| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
 				| WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
 				| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
@@ -425,7 +425,7 @@ public class AlarmAlert extends Activity {
 		WindowManager.LayoutParams params = window.getAttributes();
 		// XOR with all ones inverts the mask, so the AND clears only these four flags and keeps
 		// the rest.
-		params.flags = (params.flags & (localint ^ 0xFFFFFFFF));
+		params.flags = (params.flags & (flags ^ 0xFFFFFFFF));
 		window.setAttributes(params);
 	}
 

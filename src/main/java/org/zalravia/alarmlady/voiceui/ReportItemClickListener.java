@@ -19,7 +19,7 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
 	ReportItemClickListener(TabTimeReportActivity activity) {
 		this.activity = activity;
 	}
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		TrackHolder holder = (TrackHolder)view.getTag();
 		activity.ringName = (String) holder.titleView.getText();

@@ -191,17 +191,17 @@ public class VoiceMainTabActivity extends ActivityGroup {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Slides the cursor over 210 ms and then recolours the tabs.
-			moveCursor(arg0, 210);
-			highlightTab(arg0);
+			moveCursor(position, 210);
+			highlightTab(position);
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// Only the settling state triggers this. All recording, preview playback and time-report
 			// playback are stopped, and the time-report row is reset.
-			if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
+			if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				// stop recording and playback
 				VoiceRecorder.getInstance().release();
                 AlarmPlayer.getInstance().stopPlayback();
@@ -215,7 +215,7 @@ public class VoiceMainTabActivity extends ActivityGroup {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 	}
@@ -229,12 +229,12 @@ public class VoiceMainTabActivity extends ActivityGroup {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pages.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pages.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -247,19 +247,19 @@ public class VoiceMainTabActivity extends ActivityGroup {
 		 * isViewFromObject compares by identity.
 		 */
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewPager) arg0).addView(pages.get(arg1), 0);
-			return pages.get(arg1);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(pages.get(position), 0);
+			return pages.get(position);
 
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -269,7 +269,7 @@ public class VoiceMainTabActivity extends ActivityGroup {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 	}
