@@ -117,11 +117,11 @@ public class AlarmBootStartActivaty extends Activity {
 		alarmManager.cancel(pendingIntent);
 	}
 	
-	protected void saveAlarmTime(SharedPreferences pref, String alarmModeStr, String daysmodeSpinnerStr, String voiceModeStr, String intervalModesStr, String interString,
-			boolean[] daysScheduleArray, int tempAlarmNum, int currhour, int currmm, int musicId, String alarmName, float volume, String ringtoneName) {
+	protected void saveAlarmTime(SharedPreferences pref, String alarmModeStr, String daysmodeSpinnerStr, String voiceModeStr, String intervalModesStr, String ringtoneUri,
+			boolean[] daysScheduleArray, int alarmNum, int currhour, int currmm, int musicId, String alarmName, float volume, String ringtoneName) {
 		// The millisecond value returned by scheduleAlarm is stored with commit, which writes
 		// synchronously before returning.
-		long mileSec = AlarmList.scheduleAlarm(alarmModeStr, daysmodeSpinnerStr, voiceModeStr, intervalModesStr, interString, daysScheduleArray, tempAlarmNum, currhour, currmm, musicId, alarmName, volume, this, ringtoneName);
+		long mileSec = AlarmList.scheduleAlarm(alarmModeStr, daysmodeSpinnerStr, voiceModeStr, intervalModesStr, ringtoneUri, daysScheduleArray, alarmNum, currhour, currmm, musicId, alarmName, volume, this, ringtoneName);
 		pref.edit().putLong("thisalarmTimeInmile", mileSec).commit();
 	}
 	

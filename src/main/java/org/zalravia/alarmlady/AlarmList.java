@@ -506,7 +506,7 @@ public class AlarmList extends Activity
 
 
   // returns "name time" of a started alarm whose stored time has already passed, otherwise ""
-  public String fillAlarmInfo(Map<String,Object> newAlarmAdapter,String defautDisplay,int alarmId)
+  public String fillAlarmInfo(Map<String,Object> row,String defautDisplay,int alarmId)
   {
     // Alarm 1 (DEFAULT_ALARM_INDEX) lives in the unsuffixed "Alarm_Pref" file, shared with
     // app-wide keys such as "notification" and "onTimeReport". Alarm 2 uses "Alarm_Pref2", and so
@@ -558,12 +558,12 @@ public class AlarmList extends Activity
       // An empty interval setting leaves the row's second line blank.
       if (repeatIntervalModeStr.equals(""))
       {
-        newAlarmAdapter.put("info1", "");
+        row.put("info1", "");
       }
       else
       {
         String weekModeRealValue=buildIntervalInfo(weekModeDisplay,repeatModeStr,repeatIntervalModeStr,daysModeActive);
-        newAlarmAdapter.put("info1", weekModeRealValue);
+        row.put("info1", weekModeRealValue);
       }
     }
     else
@@ -572,11 +572,11 @@ public class AlarmList extends Activity
       missedAlarm="";
       startTime=-1;
     }
-    newAlarmAdapter.put("info", info+" "+displayTitle);
-    newAlarmAdapter.put("alarmId",alarmId);
-    newAlarmAdapter.put("alarmStarted",isStarted);
+    row.put("info", info+" "+displayTitle);
+    row.put("alarmId",alarmId);
+    row.put("alarmStarted",isStarted);
     // This holds the next computed ring time in milliseconds, or -1 when no preferences were read.
-    newAlarmAdapter.put("alarmStartTime",startTime);
+    row.put("alarmStartTime",startTime);
     return missedAlarm;
   }
   /*
@@ -943,10 +943,10 @@ public class AlarmList extends Activity
 
       // A missing id gives 0, which matches no row because ids start at 1, so nothing is replaced.
       int intReqestAlarmId=data.getIntExtra(AppConfig.alarmIdKey, 0);
-      Map<String, Object> fakeResult =new HashMap<String, Object>();
-      fillAlarmInfo(fakeResult, this.getString(R.string.defautDisplay),intReqestAlarmId);
+      Map<String, Object> row =new HashMap<String, Object>();
+      fillAlarmInfo(row, this.getString(R.string.defautDisplay),intReqestAlarmId);
 
-      alarmAdapter.replaceAlarm(fakeResult);
+      alarmAdapter.replaceAlarm(row);
       alarmAdapter.notifyDataSetChanged();
     }  
   }

@@ -19,9 +19,9 @@ public class MediaAlarmThread extends Thread {
 	private Context context;
 	private int streamVolume;
 	private Uri sourceUri;
-	private int flags;
+	private int musicVolume;
 
-	public MediaAlarmThread(int repeatCount, MediaPlayer player, long delayMillis, int streamVolume, int flags,
+	public MediaAlarmThread(int repeatCount, MediaPlayer player, long delayMillis, int streamVolume, int musicVolume,
 			Context context, Uri sourceUri) {
 		super();
 		this.repeatCount = repeatCount;
@@ -29,7 +29,7 @@ public class MediaAlarmThread extends Thread {
 		this.delayMillis = delayMillis;
 		this.streamVolume = streamVolume;
 		this.context = context;
-		this.flags = flags;
+		this.musicVolume = musicVolume;
 		this.sourceUri = sourceUri;
 		try {
 			this.player.setDataSource(this.context, this.sourceUri);

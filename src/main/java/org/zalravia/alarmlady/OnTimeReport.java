@@ -25,14 +25,14 @@ public class OnTimeReport extends BroadcastReceiver
 		boolean[] intTimeSelectedItems  = bn.getBooleanArray("intTimeSelectedItems"); 
 		
 		// A missing onTimeReportVol reads as 0, which takes the vibrate-only branch below.
-		float onTimeorVol = bn.getFloat("onTimeReportVol");
+		float onTimeReportVol = bn.getFloat("onTimeReportVol");
 		boolean onTimeReportBySpeech = bn.getBoolean("onTimeReportBySpeech");
 		//Update Alarm
 		
-		AlarmScheduler.getInstance().scheduleAlarm(context, intTimeSelectedItems, onTimeorVol, onTimeReportBySpeech);
+		AlarmScheduler.getInstance().scheduleAlarm(context, intTimeSelectedItems, onTimeReportVol, onTimeReportBySpeech);
 		
 		Log.e("lzkjApp", "OnTimeReport onReceive onTimeReportBySpeech:"+onTimeReportBySpeech);
-		Log.e("lzkjApp", "OnTimeReport onReceive onTimeReportVol:"+onTimeorVol); 
+		Log.e("lzkjApp", "OnTimeReport onReceive onTimeReportVol:"+onTimeReportVol); 
 		// Scheduling has already run, so an exception here is only logged and does not undo the
 		// scheduleAlarm call.
 		try
@@ -40,7 +40,7 @@ public class OnTimeReport extends BroadcastReceiver
 			//获取电源管理器对象
 			WakeLockHelper.acquireCpuWakeLock(context);
 			AlarmSoundPlayer mAlarmPlayer = new AlarmSoundPlayer();
-			if(onTimeorVol==0){
+			if(onTimeReportVol==0){
 				// 音量为0时只震动
 				Vibrator mVibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE); 
 		          long[]pattern = {0, 1500 }; //no pause, then vibrate 1500 millis
@@ -51,7 +51,7 @@ public class OnTimeReport extends BroadcastReceiver
 		               
 			}else{
 				
-				mAlarmPlayer.playOnTimeAlarm(context, ringtone, onTimeReportBySpeech, onTimeorVol);
+				mAlarmPlayer.playOnTimeAlarm(context, ringtone, onTimeReportBySpeech, onTimeReportVol);
 			}
 			
 			

@@ -15,7 +15,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener{
 		owner.owner.hour = view.getCurrentHour();
 		owner.owner.minute = view.getCurrentMinute();
 			/*设置新的闹铃时间*/
-			String a = owner.owner.formatAlarmTime();
-			owner.owner.alarmTimeText.setText(a.toCharArray(), 0, a.length());
+			String time = owner.owner.formatAlarmTime();
+			owner.owner.alarmTimeText.setText(time.toCharArray(), 0, time.length());
 	}	
 };

@@ -16,8 +16,8 @@ class ToggleDropDownListener implements View.OnClickListener {
   @Override public void onClick(View v) {
     if (alarmList.defaultEnabled) {
       alarmList.defaultEnabled = false;
-      TitleMenuPopup t = new TitleMenuPopup(alarmList, alarmList.notificationEnabled);
-      alarmList.popupWindow = t.getPopupWindow();
+      TitleMenuPopup menu = new TitleMenuPopup(alarmList, alarmList.notificationEnabled);
+      alarmList.popupWindow = menu.getPopupWindow();
     }
     if (alarmList.popupWindow != null) { // 做异常处理
       if (alarmList.popupWindow.isShowing()) {

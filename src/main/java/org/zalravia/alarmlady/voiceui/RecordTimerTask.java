@@ -11,7 +11,7 @@ class RecordTimerTask extends TimerTask {
 	public void run() {
 		// Runs on the timer thread 2000 ms after the press. It marks the press long enough and the
 		// timer as spent.
-		TabSettingActivity.micActive = true;
-		TabSettingActivity.playbackActive = false;
+		TabSettingActivity.longPress = true;
+		TabSettingActivity.timerPending = false;
 	}
 }

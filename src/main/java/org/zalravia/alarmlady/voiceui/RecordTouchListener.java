@@ -30,10 +30,10 @@ class RecordTouchListener implements View.OnTouchListener {
 			VoiceRecorder.getInstance().createRecorder();
 			activity.micView.setVisibility(View.VISIBLE);
 			// Cleared on every press so only this press's timer can mark it long enough.
-			activity.micActive = false;
+			activity.longPress = false;
 			// Prevents scheduling a second timer while one is still pending.
-			if (!activity.playbackActive) {
-				activity.playbackActive = true;
+			if (!activity.timerPending) {
+				activity.timerPending = true;
 				// the recording only counts once the press has lasted two seconds
 				activity.micTimerTask = new RecordTimerTask(this);
 				VoiceRecorder.getInstance().startRecording(AppConfig.recordDir  + "/" + "tmp");
@@ -42,7 +42,7 @@ class RecordTouchListener implements View.OnTouchListener {
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			activity.micView.setVisibility(View.INVISIBLE);
 			// True only if the timer fired, i.e. the press lasted at least 2000 ms.
-			if (activity.micActive) {
+			if (activity.longPress) {
 				try {
 					VoiceRecorder.getInstance().stopRecording();
 					
@@ -71,10 +71,10 @@ class RecordTouchListener implements View.OnTouchListener {
 			}
 			// Still true only when released before the timer fired. Cancelling stops a late timer
 			// from marking the next press as long.
-			if (activity.playbackActive) {
+			if (activity.timerPending) {
 				activity.micTimerTask.cancel();
 				activity.micTimerTask = null;
-				activity.playbackActive = false;
+				activity.timerPending = false;
 			}
 		}
 		// Returning false leaves the event to other handlers.

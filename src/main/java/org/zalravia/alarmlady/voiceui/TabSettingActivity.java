@@ -20,8 +20,8 @@ public class TabSettingActivity extends TabFavorActivity {
     /**
      * Static, so the value is shared by every instance of this activity.
      */
-    static Boolean micActive = false;
-    static Boolean playbackActive = false;
+    static Boolean longPress = false;
+    static Boolean timerPending = false;
 
     Timer timer = new Timer();
 

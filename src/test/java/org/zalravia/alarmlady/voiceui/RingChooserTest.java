@@ -77,8 +77,8 @@ public class RingChooserTest {
     FakeFeatureFlagsImpl f = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
     f.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
     ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", f);
-    TabSettingActivity.micActive = false;
-    TabSettingActivity.playbackActive = false;
+    TabSettingActivity.longPress = false;
+    TabSettingActivity.timerPending = false;
   }
 
   /** As AlarmSetting.openVoiceChooser starts it. */
