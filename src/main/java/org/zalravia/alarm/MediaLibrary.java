@@ -38,7 +38,7 @@ public class MediaLibrary
             String str = path + File.separator;
             for (int i = 0; i < size; i++)
             {
-                String fullPath = items.get(i).getDescription();
+                String fullPath = items.get(i).getPath();
                 if (fullPath.contains(str))
                 {
                     groupData.add(toRow(items.get(i)));
@@ -48,20 +48,19 @@ public class MediaLibrary
     }
 
     /**
-     * getDuration holds the DATE_MODIFIED column in seconds, hence the ×1000 to milliseconds.
-     * getType holds DURATION, which is already in milliseconds. Column 1 is the size text built in
-     * readRow.
+     * DATE_MODIFIED is in seconds, hence the ×1000 to milliseconds; DURATION is already in
+     * milliseconds. Column 1 is the size text built in readRow.
      */
     private String[] toRow(RingtoneInfo ringtoneInfo)
     {
         String[] str = new String[5];
-        str[0] = ringtoneInfo.getTitle();
-        str[1] = ringtoneInfo.getDisplayName();
-        Date date = new Date(ringtoneInfo.getDuration() * 1000L);
+        str[0] = ringtoneInfo.getFileName();
+        str[1] = ringtoneInfo.getSize();
+        Date date = new Date(ringtoneInfo.getDateModified() * 1000L);
         str[2] = TimeFormatter.formatDate(context, date);
-        date = new Date(ringtoneInfo.getType());
+        date = new Date(ringtoneInfo.getDuration());
         str[3] = TimeFormatter.formatDuration(context, date);
-        str[4] = ringtoneInfo.getDescription();
+        str[4] = ringtoneInfo.getPath();
         return str;
     }
 
@@ -78,7 +77,7 @@ public class MediaLibrary
             String str = path + File.separator;
             for (int i = 0; i < size; i++)
             {
-                String fullPath = items.get(i).getDescription();
+                String fullPath = items.get(i).getPath();
                 if (!(fullPath.contains(str)))
                 {
                     groupData.add(toRow(items.get(i)));
@@ -156,30 +155,29 @@ public class MediaLibrary
     private void readRow(Cursor cursor)
     {
         RingtoneInfo ringtoneInfo = new RingtoneInfo();
-        // Indices follow the projection in loadMediaStore. Several setters receive a different
-        // column than their name says, as the trailing notes show.
-        ringtoneInfo.setTitle(cursor.getString(1)); // display name
-        ringtoneInfo.setData(cursor.getString(2)); // title
-        ringtoneInfo.setType(cursor.getInt(3)); // duration
-        ringtoneInfo.setAlbum(cursor.getString(4)); // artist
-        ringtoneInfo.setArtist(cursor.getString(5)); // album
+        // Indices follow the projection in loadMediaStore.
+        ringtoneInfo.setFileName(cursor.getString(1));
+        ringtoneInfo.setTitle(cursor.getString(2));
+        ringtoneInfo.setDuration(cursor.getInt(3));
+        ringtoneInfo.setArtist(cursor.getString(4));
+        ringtoneInfo.setAlbum(cursor.getString(5));
         // Index 6 is the YEAR column.
         if (cursor.getString(6) != null)
         {
-            ringtoneInfo.setMimeType(cursor.getString(6));
+            ringtoneInfo.setYear(cursor.getString(6));
         }
         else
         {
-            ringtoneInfo.setMimeType("undefine");
+            ringtoneInfo.setYear("undefine");
         }
         // The query only admits these two MIME types, so one of the branches always applies.
         if ("audio/mpeg".equals(cursor.getString(7).trim()))
         {
-            ringtoneInfo.setUri("mp3");// mimeType
+            ringtoneInfo.setFormat("mp3");
         }
         else if ("audio/x-ms-wma".equals(cursor.getString(7).trim()))
         {
-            ringtoneInfo.setUri("wma");// mimeType
+            ringtoneInfo.setFormat("wma");
         }
         if (cursor.getString(8) != null)
         {
@@ -189,22 +187,22 @@ public class MediaLibrary
             String data = String.valueOf(f);
             data = data.substring(0, Math.min(4, data.length()));
             data = data + "M";
-            ringtoneInfo.setDisplayName(data);
+            ringtoneInfo.setSize(data);
         }
         else
         {
-            ringtoneInfo.setDisplayName("undefine");
+            ringtoneInfo.setSize("undefine");
         }
         if (cursor.getString(9) != null)
         {
-            ringtoneInfo.setDescription(cursor.getString(9)); // data
+            ringtoneInfo.setPath(cursor.getString(9));
         }
-        ringtoneInfo.setDuration(cursor.getLong(10));
+        ringtoneInfo.setDateModified(cursor.getLong(10));
         items.add(ringtoneInfo);
     }
 
     /**
-     * Returns the data, duration and album fields of the entry whose path equals "/mnt" plus val
+     * Returns the title, duration and artist of the entry whose path equals "/mnt" plus val
      * and whose title equals the file name. "/sdcard/a.mp3" therefore matches "/mnt/sdcard/a.mp3".
      * If the file is missing, there is no context or nothing matches, all three are null.
      */
@@ -221,11 +219,11 @@ public class MediaLibrary
             int size = items.size();
             for (int i = 0; i < size; i++)
             {
-                if (items.get(i).getDescription().equals(descr) && items.get(i).getTitle().equals(title))
+                if (items.get(i).getPath().equals(descr) && items.get(i).getFileName().equals(title))
                 {
-                    str[0] = items.get(i).getData();
-                    str[1] = String.valueOf(items.get(i).getType());
-                    str[2] = items.get(i).getAlbum();
+                    str[0] = items.get(i).getTitle();
+                    str[1] = String.valueOf(items.get(i).getDuration());
+                    str[2] = items.get(i).getArtist();
                     return str;
                 }
             }

@@ -1,21 +1,32 @@
 package org.zalravia.alarm;
 
 /**
- * One audio entry of the media store, as MediaLibrary fills it. MediaLibrary stores some columns
- * under other names (see readRow there).
+ * One audio entry of the media store, as MediaLibrary fills it: the file name, title, duration in
+ * milliseconds, artist, album, year, format ("mp3" or "wma"), size text, path, and the time it was
+ * last modified in seconds.
  */
 public class RingtoneInfo
 {
+    private String fileName;
     private String title;
-    private String data;
-    private int type;
-    private String album;
+    private int duration;
     private String artist;
-    private String mimeType;
-    private String uri;
-    private String displayName;
-    private String description;
-    private long duration;
+    private String album;
+    private String year;
+    private String format;
+    private String size;
+    private String path;
+    private long dateModified;
+
+    public String getFileName()
+    {
+        return fileName;
+    }
+
+    public void setFileName(String fileName)
+    {
+        this.fileName = fileName;
+    }
 
     public String getTitle()
     {
@@ -27,34 +38,19 @@ public class RingtoneInfo
         this.title = title;
     }
 
-    public String getData()
+    public int getDuration()
     {
-        return data;
+        return duration;
     }
 
-    public void setData(String data)
+    public void setDuration(int duration)
     {
-        this.data = data;
+        this.duration = duration;
     }
 
-    public int getType()
+    public String getArtist()
     {
-        return type;
-    }
-
-    public void setType(int type)
-    {
-        this.type = type;
-    }
-
-    public String getAlbum()
-    {
-        return album;
-    }
-
-    public void setAlbum(String album)
-    {
-        this.album = album;
+        return artist;
     }
 
     public void setArtist(String artist)
@@ -62,43 +58,48 @@ public class RingtoneInfo
         this.artist = artist;
     }
 
-    public void setMimeType(String mimeType)
+    public void setAlbum(String album)
     {
-        this.mimeType = mimeType;
+        this.album = album;
     }
 
-    public void setUri(String uri)
+    public void setYear(String year)
     {
-        this.uri = uri;
+        this.year = year;
     }
 
-    public String getDisplayName()
+    public void setFormat(String format)
     {
-        return displayName;
+        this.format = format;
     }
 
-    public void setDisplayName(String displayName)
+    public String getSize()
     {
-        this.displayName = displayName;
+        return size;
     }
 
-    public String getDescription()
+    public void setSize(String size)
     {
-        return description;
+        this.size = size;
     }
 
-    public void setDescription(String description)
+    public String getPath()
     {
-        this.description = description;
+        return path;
     }
 
-    public long getDuration()
+    public void setPath(String path)
     {
-        return duration;
+        this.path = path;
     }
 
-    public void setDuration(long duration)
+    public long getDateModified()
     {
-        this.duration = duration;
+        return dateModified;
+    }
+
+    public void setDateModified(long dateModified)
+    {
+        this.dateModified = dateModified;
     }
 }
