@@ -34,7 +34,7 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
 			long[] pattern = {0,200};
 			mVibrator.vibrate(pattern, -1);
 		}
-		else if (holder.stopButton.getVisibility() == View.INVISIBLE ) {
+		else if (holder.chooseButton.getVisibility() == View.INVISIBLE ) {
 			// One player is reused, and any current sound is stopped first.
 			if (activity.reportPlayer!= null) {
 				activity.reportPlayer.stop();
@@ -57,16 +57,16 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener {
 			// Only one row shows the playing state, so the previous one is reset.
 			if (activity.currentHolder != null) {
 				activity.currentHolder.playIcon.setBackgroundResource(R.drawable.music);
-				activity.currentHolder.stopButton.setVisibility(View.INVISIBLE);
+				activity.currentHolder.chooseButton.setVisibility(View.INVISIBLE);
 			}
 			activity.currentHolder = holder;
 			holder.playIcon.setBackgroundResource(R.drawable.music_stop);
-			holder.stopButton.setVisibility(View.VISIBLE);
-			holder.stopButton.setOnClickListener(new ReportPlayClickListener(this));
+			holder.chooseButton.setVisibility(View.VISIBLE);
+			holder.chooseButton.setOnClickListener(new ReportPlayClickListener(this));
 		}
 		else {
 			holder.playIcon.setBackgroundResource(R.drawable.music);
-			holder.stopButton.setVisibility(View.INVISIBLE);
+			holder.chooseButton.setVisibility(View.INVISIBLE);
 			activity.reportPlayer.stop();
 		}
 		

@@ -57,7 +57,7 @@ public class RingListAdapter extends BaseAdapter {
       convertView = inflater.inflate(R.layout.media_list_view_line, null);
       holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.genLineLayout);
       holder.playIcon = (ImageView) convertView.findViewById(R.id.playimg);
-      holder.stopButton = (Button) convertView.findViewById(R.id.img);
+      holder.chooseButton = (Button) convertView.findViewById(R.id.img);
       holder.titleView = (TextView) convertView.findViewById(R.id.title);
       holder.infoView = (TextView) convertView.findViewById(R.id.info);
       convertView.setTag(holder);
@@ -71,14 +71,14 @@ public class RingListAdapter extends BaseAdapter {
     // unboxing.
     if (((Boolean) items.get(position).get("Playing")).booleanValue()) {
       holder.playIcon.setBackgroundResource(R.drawable.music_stop);
-      holder.stopButton.setVisibility(View.VISIBLE);
+      holder.chooseButton.setVisibility(View.VISIBLE);
     } else {
       holder.playIcon.setBackgroundResource(R.drawable.music);
-      holder.stopButton.setVisibility(View.INVISIBLE);
+      holder.chooseButton.setVisibility(View.INVISIBLE);
     }
     holder.infoView.setText((String)(items.get(position).get("info")));
     holder.titleView.setTextSize(15);
-    holder.stopButton.setOnClickListener(new RowClickListener(this));
+    holder.chooseButton.setOnClickListener(new RowClickListener(this));
     holder.titleView.setText((String)(items.get(position).get(AppConfig.COLUMN_FILE)));
     return convertView;
   }

@@ -3,7 +3,7 @@ package org.zalravia.alarmlady.voiceui;
 import android.view.View;
 
 /**
- * Bound to each row's stop button. Clicks are ignored.
+ * Bound to each row's choose button. Clicks are ignored.
  */
 class RowClickListener implements  View.OnClickListener {
   final RingListAdapter adapter;

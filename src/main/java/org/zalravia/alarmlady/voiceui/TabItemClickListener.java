@@ -19,12 +19,12 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The row's stop-button visibility serves as its play state: INVISIBLE means not playing.
+		// The row's choose-button visibility serves as its play state: INVISIBLE means not playing.
 		RingListAdapter.TrackRow holder = (RingListAdapter.TrackRow) view.getTag();
 
 		String path = (String) tabActivity.adapter.items.get(position).get(AppConfig.COLUMN_PATH);
 		
-		if (holder.stopButton.getVisibility() == View.INVISIBLE) {
+		if (holder.chooseButton.getVisibility() == View.INVISIBLE) {
 			// This cast requires the tab to be hosted by VoiceMainTabActivity.
 			VoiceMainTabActivity parent2 = (VoiceMainTabActivity) tabActivity.getParent();
 			// With zero volume, nothing is played. The user gets a toast and a 200 ms vibration
@@ -43,7 +43,7 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
 				if (tabActivity.selectedHolder != null && tabActivity.playingPosition != -1) {
 					tabActivity.adapter.items.get(tabActivity.playingPosition).put("Playing", false);
 					tabActivity.selectedHolder.playIcon.setBackgroundResource(R.drawable.music);
-					tabActivity.selectedHolder.stopButton.setVisibility(View.INVISIBLE);
+					tabActivity.selectedHolder.chooseButton.setVisibility(View.INVISIBLE);
 				}
 
 				tabActivity.selectedHolder = holder;
@@ -51,16 +51,16 @@ class TabItemClickListener implements AdapterView.OnItemClickListener {
 				tabActivity.adapter.items.get(position).put("Playing", true);
 
 				holder.playIcon.setBackgroundResource(R.drawable.music_stop);
-				holder.stopButton.setVisibility(View.VISIBLE);
+				holder.chooseButton.setVisibility(View.VISIBLE);
 				
-				// The listener is rebound on each start so the stop button selects this row's
+				// The listener is rebound on each start so the choose button selects this row's
 				// file.
-				holder.stopButton.setOnClickListener(new PlayClickListener(this, path));
+				holder.chooseButton.setOnClickListener(new PlayClickListener(this, path));
 			}
 		} else {
 			tabActivity.adapter.items.get(position).put("Playing", false);
 			holder.playIcon.setBackgroundResource(R.drawable.music);
-			holder.stopButton.setVisibility(View.INVISIBLE);
+			holder.chooseButton.setVisibility(View.INVISIBLE);
             AlarmPlayer.getInstance().stopPlayback();
 		}
 	}

@@ -50,7 +50,7 @@ public class TimeReportAdapter extends BaseAdapter {
       convertView = inflater.inflate(R.layout.media_list_view_timereport_line, null);
       holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.genLineLayout);
       holder.playIcon = (ImageView) convertView.findViewById(R.id.playimg);
-      holder.stopButton = (Button) convertView.findViewById(R.id.img);
+      holder.chooseButton = (Button) convertView.findViewById(R.id.img);
       holder.titleView = (TextView) convertView.findViewById(R.id.title);
       convertView.setTag(holder);
     } else {
@@ -58,7 +58,7 @@ public class TimeReportAdapter extends BaseAdapter {
     }
     holder.rowLayout.setBackgroundDrawable(null);
     holder.titleView.setTextSize(15);
-    holder.stopButton.setOnClickListener(new TimeReportRowClickListener(this));
+    holder.chooseButton.setOnClickListener(new TimeReportRowClickListener(this));
     // Titles are compared literally in ReportItemClickListener. Changing their text changes which
     // playback variant runs.
     holder.titleView.setText((String)(items.get(position).get(AppConfig.COLUMN_FILE)));

@@ -3,7 +3,7 @@ package org.zalravia.alarmlady.voiceui;
 import android.view.View;
 
 /**
- * Default stop-button handler, which ignores clicks. ReportItemClickListener replaces it when a
+ * Default choose-button handler, which ignores clicks. ReportItemClickListener replaces it when a
  * row starts playing.
  */
 class TimeReportRowClickListener implements  View.OnClickListener {

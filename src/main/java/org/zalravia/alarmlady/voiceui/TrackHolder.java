@@ -13,14 +13,14 @@ public class TrackHolder {
 	public TextView titleView;
     public Button actionButton;
     public ImageView playIcon;
-    public Button stopButton;
+    public Button chooseButton;
 	public LinearLayout rowLayout;
 	
 	/**
-	 * Resets a row to its idle icon and hides its stop button.
+	 * Resets a row to its idle icon and hides its choose button.
 	 */
 	public void showStopped(Context context) {
         playIcon.setBackgroundResource(R.drawable.music);
-        stopButton.setVisibility(View.INVISIBLE);
+        chooseButton.setVisibility(View.INVISIBLE);
 	}
 }

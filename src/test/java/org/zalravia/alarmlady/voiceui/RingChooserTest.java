@@ -194,8 +194,8 @@ public class RingChooserTest {
     assertEquals(0xFFADADAD, ((TextView) group.findViewById(R.id.favor_tv)).getCurrentTextColor());
     assertFalse(AlarmPlayer.getInstance().isPlaying());
     assertFalse(VoiceRecorder.getInstance().isRecording());
-    assertEquals(View.INVISIBLE, holder(song).stopButton.getVisibility());
-    assertEquals(View.INVISIBLE, holder(report).stopButton.getVisibility());
+    assertEquals(View.INVISIBLE, holder(song).chooseButton.getVisibility());
+    assertEquals(View.INVISIBLE, holder(report).chooseButton.getVisibility());
 
     group.findViewById(R.id.title_tv).performClick();
     assertTrue(group.isFinishing());
@@ -215,12 +215,12 @@ public class RingChooserTest {
     assertEquals("bell", title(row));
     assertTrue(AlarmPlayer.getInstance().isPlaying());
     assertEquals(4, alarmVolume(row)); // 0.6 of the alarm stream's 7
-    assertEquals(View.VISIBLE, holder(row).stopButton.getVisibility());
+    assertEquals(View.VISIBLE, holder(row).chooseButton.getVisibility());
     tap(fav, 0, row);
     assertFalse(AlarmPlayer.getInstance().isPlaying());
-    assertEquals(View.INVISIBLE, holder(row).stopButton.getVisibility());
+    assertEquals(View.INVISIBLE, holder(row).chooseButton.getVisibility());
     tap(fav, 0, row);
-    holder(row).stopButton.performClick();
+    holder(row).chooseButton.performClick();
     assertChoice("favor", "bell", Uri.fromFile(bell));
     // On this host a child's finish() stops at the child; on a device it finishes the group.
     assertTrue(fav.isFinishing());
@@ -238,14 +238,14 @@ public class RingChooserTest {
     assertEquals("音乐语音报时", title(row));
     assertEquals(music, shadowOf(TabTimeReportActivity.mediaPlayer).getDataSource());
     assertEquals(4, alarmVolume(row));
-    assertEquals(View.VISIBLE, holder(row).stopButton.getVisibility());
+    assertEquals(View.VISIBLE, holder(row).chooseButton.getVisibility());
     tapReport(rep, 0, row);
-    assertEquals(View.INVISIBLE, holder(row).stopButton.getVisibility());
+    assertEquals(View.INVISIBLE, holder(row).chooseButton.getVisibility());
     assertEquals(5, alarmVolume(row));
     View row2 = tapReport(rep, 1, null);
     assertEquals("语音报时", title(row2));
     assertEquals(speech, shadowOf(TabTimeReportActivity.mediaPlayer).getDataSource());
-    holder(row2).stopButton.performClick();
+    holder(row2).chooseButton.performClick();
     assertChoice("语音报时", "语音报时", null);
     assertTrue(rep.isFinishing());
   }
@@ -296,7 +296,7 @@ public class RingChooserTest {
     assertEquals("song", title(row));
     assertEquals("时长：03:25", ((RingListAdapter.TrackRow) holder(row)).infoView.getText().toString());
     assertTrue(AlarmPlayer.getInstance().isPlaying());
-    holder(row).stopButton.performClick();
+    holder(row).chooseButton.performClick();
     assertChoice("自选歌曲", "song", Uri.fromFile(new File(song)));
   }
 
@@ -325,7 +325,7 @@ public class RingChooserTest {
     media(Uri.fromFile(saved));
     View row = tap(rec, 0, null);
     assertEquals(name, title(row));
-    holder(row).stopButton.performClick();
+    holder(row).chooseButton.performClick();
     assertChoice("MyRecord", name, Uri.fromFile(saved));
   }
 
@@ -360,13 +360,13 @@ public class RingChooserTest {
     assertEquals("音量为0，请先调高音量", ShadowToast.getTextOfLatestToast());
     assertArrayEquals(new long[] {0, 200}, vibration(group));
     assertFalse(AlarmPlayer.getInstance().isPlaying());
-    assertEquals(View.INVISIBLE, holder(row).stopButton.getVisibility());
+    assertEquals(View.INVISIBLE, holder(row).chooseButton.getVisibility());
     ShadowVibrator.reset();
     int toasts = ShadowToast.shownToastCount();
     View report = tapReport(tab(2), 1, null);
     assertTrue(ShadowToast.shownToastCount() > toasts);
     assertArrayEquals(new long[] {0, 200}, vibration(group));
-    assertEquals(View.INVISIBLE, holder(report).stopButton.getVisibility());
+    assertEquals(View.INVISIBLE, holder(report).chooseButton.getVisibility());
   }
 
   @Test
