@@ -302,9 +302,9 @@ public class AlarmSoundPlayer {
 	}
 
 	public void playMusicByIndex(Context context, int loopCount,
-			long timeIntevalBetwenTwoSounds, int indexTime, float vol_comp) {
+			long timeIntevalBetwenTwoSounds, int tuneIndex, float vol_comp) {
 		Log.v("exampleApp", "start soundMusicCore:");
-		String urlStr = getTuneUri(indexTime); // 根据开关量，获取铃声uri
+		String urlStr = getTuneUri(tuneIndex); // 根据开关量，获取铃声uri
 		playMusicTrack(context, loopCount, timeIntevalBetwenTwoSounds, urlStr,
 				vol_comp);
 	}
@@ -313,34 +313,34 @@ public class AlarmSoundPlayer {
 	 * AlarmAlert is passed where a Context is expected.
 	 */
 	public void playAlarmForAlert(AlarmAlert alarmAlert, int loopCount,
-			long timeIntevalBetwenTwoSounds, int indexTime, float vol_comp,
+			long timeIntevalBetwenTwoSounds, int tuneIndex, float vol_comp,
 			boolean volumeGradually) {
-		String urlStr = getTuneUri(indexTime); // 根据开关量，获取铃声uri
+		String urlStr = getTuneUri(tuneIndex); // 根据开关量，获取铃声uri
 
 		playSoundAlarmTrack(alarmAlert, loopCount,
 				timeIntevalBetwenTwoSounds, urlStr, vol_comp, volumeGradually);
 	}
 
-	public static String getTuneUri(int musicTime) {
+	public static String getTuneUri(int index) {
 		String uriStr = "";
-		if (musicTime == 0) {
+		if (index == 0) {
 			uriStr = "android.resource://" + AppConfig.packageName + "/raw/tuijianaa";
-		} else if (musicTime == 1) {
+		} else if (index == 1) {
 			uriStr = "android.resource://" + AppConfig.packageName + "/raw/tuijianbb";
-		} else if (musicTime == 2) {
+		} else if (index == 2) {
 			uriStr = "android.resource://" + AppConfig.packageName + "/raw/tuijiancc";
-		} else if (musicTime == 3) {
+		} else if (index == 3) {
 
 			uriStr = "android.resource://" + AppConfig.packageName + "/raw/tuijiandd";
-		} else if (musicTime == 4) {
+		} else if (index == 4) {
 			uriStr = "android.resource://" + AppConfig.packageName + "/raw/tuijianee";
-		} else if (musicTime == 5) {
+		} else if (index == 5) {
 			uriStr = "android.resource://" + AppConfig.packageName + "/raw/tuijianff";
-		} else if (musicTime == 6) {
+		} else if (index == 6) {
 			uriStr = "android.resource://" + AppConfig.packageName + "/raw/tuijiangg";
-		} else if (musicTime == 7) {
+		} else if (index == 7) {
 			uriStr = "android.resource://" + AppConfig.packageName + "/raw/tuijianhh";
-		} else if (musicTime == 8) {
+		} else if (index == 8) {
 			uriStr = "android.resource://" + AppConfig.packageName + "/raw/tuijianii";
 		} else {
 			uriStr = "android.resource://" + AppConfig.packageName + "/raw/tuijianaa";
